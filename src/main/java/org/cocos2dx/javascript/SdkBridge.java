@@ -205,7 +205,7 @@ public class SdkBridge {
                                 if (result){
                                     Cocos2dxJavascriptJavaBridge.evalString(String.format(" window.xiaomiAdCallback.onUserCloseInterstitialFeed()"));
                                 }else {
-                                    Toast.makeText(LynxActivity.getContext(), "视频播放失败", Toast.LENGTH_SHORT);
+                                    Toast.makeText(LynxActivity.getContext(), "视频播放失败", Toast.LENGTH_SHORT).show();
                                 }
 
                             }

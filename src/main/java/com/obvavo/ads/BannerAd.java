@@ -1,0 +1,25 @@
+package com.obvavo.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.obvavo.ads.listen.BannerAdListener;
+
+/**
+ * The banner's place in the caller's layout; adapters put the platform banner into it.
+ */
+public class BannerAd extends FrameLayout implements Ad {
+
+    public BannerAd(Context context) {
+        super(context);
+    }
+
+    public BannerAd(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public interface BannerAdConfigBuilder extends Ad.LoadAdConf {
+        BannerAdConfigBuilder setAdListener(BannerAdListener listener);
+    }
+}

@@ -1,0 +1,4 @@
+package com.obvavo.ads;
+
+public class SelfRenderAd implements Ad {
+}

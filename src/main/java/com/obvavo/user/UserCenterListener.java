@@ -1,0 +1,7 @@
+package com.obvavo.user;
+
+/**
+ * Hears the verified-info answer of a user service.
+ */
+public interface UserCenterListener {
+}

@@ -1,0 +1,9 @@
+package com.obvavo.user.result;
+
+public class UserInfoData {
+    public final String name;
+
+    public UserInfoData(String name) {
+        this.name = name;
+    }
+}

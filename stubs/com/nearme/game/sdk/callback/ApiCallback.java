@@ -1,0 +1,10 @@
+// Stand-in for the Oppo game-center SDK (not the real library): the answer callback that
+// GameCenterSDK posts its results to.
+package com.nearme.game.sdk.callback;
+
+public interface ApiCallback {
+
+    void onSuccess(String result);
+
+    void onFailure(String message, int code);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Oppo game-center SDK (not the real library): the callback GameCenterSDK.onExit
+// calls when the player confirms leaving the game.
+package com.nearme.game.sdk.callback;
+
+public interface GameExitCallback {
+
+    void exitGame();
+}
