@@ -1,5 +1,5 @@
-// Stand-in for the Oppo game-center SDK (not the real library). It signs in a local account
-// instead of talking to Oppo: init keeps the app secret, doLogin makes up an ssoid/token/userName,
+// Stand-in for the store's game-center SDK (not the real library). It signs in a local account
+// instead of talking to the store: init keeps the app secret, doLogin makes up an ssoid/token/userName,
 // and the other calls answer from that account. Every answer is posted to the main looper, as the
 // real SDK answers asynchronously, so callers never get a result inside the call.
 package com.nearme.game.sdk;

@@ -1,4 +1,4 @@
-// Stand-in for the Oppo game-center SDK (not the real library): the answer callback that
+// Stand-in for the store's game-center SDK (not the real library): the answer callback that
 // GameCenterSDK posts its results to.
 package com.nearme.game.sdk.callback;
 

@@ -256,7 +256,8 @@ public class OppoSelfRenderAd extends AdSafety<SelfRenderAd, SelfRenderAdConfBui
                             .map(files -> files.size()>0 ? files.get(0) : null)
                             .orElse(null)))
                     .map(INativeAdFile::getUrl)
-                    .orElse(null));
+                    .orElse(null))
+                    .orElse(null);
         }
 
         /**

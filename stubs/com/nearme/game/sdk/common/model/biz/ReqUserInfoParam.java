@@ -1,4 +1,4 @@
-// Stand-in for the Oppo game-center SDK (not the real library): the request for
+// Stand-in for the store's game-center SDK (not the real library): the request for
 // GameCenterSDK.doGetUserInfo, a token and an ssoid.
 package com.nearme.game.sdk.common.model.biz;
 
