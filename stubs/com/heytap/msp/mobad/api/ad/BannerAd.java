@@ -4,25 +4,17 @@ package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.listener.IBannerAdListener;
 
-import java.util.function.Consumer;
-
-public class BannerAd {
+public class BannerAd extends BiddingAd<IBannerAdListener> {
     private static final String TAG = "BannerAd";
 
-    private final String posId;
     private final FrameLayout adView;
-    private final int ecpm = AdSupport.drawEcpm();
-    private IBannerAdListener listener;
-    private boolean loaded;
     private boolean shown;
-    private boolean destroyed;
 
     private final View.OnAttachStateChangeListener attachListener =
             new View.OnAttachStateChangeListener() {
@@ -37,7 +29,7 @@ public class BannerAd {
             };
 
     public BannerAd(Activity activity, String posId) {
-        this.posId = posId;
+        super(TAG, posId, null, IBannerAdListener::onAdFailed);
         adView = AdSupport.adView(activity, posId, Color.rgb(0x1e, 0x88, 0xe5),
                 ViewGroup.LayoutParams.MATCH_PARENT, AdSupport.dp(activity, 50));
         adView.setOnClickListener(v -> report(l -> l.onAdClick()));
@@ -55,26 +47,16 @@ public class BannerAd {
     }
 
     public void loadAd() {
-        if (destroyed) {
-            Log.w(TAG, "loadAd after destroyAd ignored, posId=" + posId);
-            return;
+        if (beginLoad()) {
+            // Each served ad is shown anew.
+            shown = false;
+            answerLoad(l -> l.onAdReady());
         }
-        loaded = false;
-        shown = false;
-        if (AdSupport.isEmpty(posId)) {
-            report(l -> l.onAdFailed(AdSupport.ERROR_EMPTY_ID, AdSupport.ERROR_EMPTY_ID_MSG));
-            return;
-        }
-        AdSupport.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            loaded = true;
-            if (listener != null) {
-                listener.onAdReady();
-            }
-            maybeShow();
-        });
+    }
+
+    @Override
+    void onLoaded() {
+        maybeShow();
     }
 
     private void maybeShow() {
@@ -84,34 +66,12 @@ public class BannerAd {
         }
     }
 
-    public int getECPM() {
-        return ecpm;
-    }
-
-    public void notifyRankWin(int price) {
-        AdSupport.logPrice(TAG, "notifyRankWin", posId, price);
-    }
-
-    public void setBidECPM(int price) {
-        AdSupport.logPrice(TAG, "setBidECPM", posId, price);
-    }
-
+    @Override
     public void destroyAd() {
-        Log.i(TAG, "destroyAd posId=" + posId);
-        // Pending callbacks are dropped and the view no longer reacts.
-        destroyed = true;
-        listener = null;
+        super.destroyAd();
+        // The view no longer reacts.
         adView.removeOnAttachStateChangeListener(attachListener);
         adView.setOnClickListener(null);
         AdSupport.closeChild(adView).setOnClickListener(null);
-    }
-
-    // Posts a callback; it is dropped if the ad is destroyed or has no listener by then.
-    private void report(Consumer<IBannerAdListener> callback) {
-        AdSupport.post(() -> {
-            if (!destroyed && listener != null) {
-                callback.accept(listener);
-            }
-        });
     }
 }

@@ -5,27 +5,19 @@ package com.heytap.msp.mobad.api.ad;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
-import java.util.function.Consumer;
-
-public class InterstitialAd {
+public class InterstitialAd extends BiddingAd<IInterstitialAdListener> {
     private static final String TAG = "InterstitialAd";
 
     private final Activity activity;
-    private final String posId;
-    private final int ecpm = AdSupport.drawEcpm();
-    private IInterstitialAdListener listener;
-    private boolean loaded;
-    private boolean destroyed;
     private Dialog dialog;
 
     public InterstitialAd(Activity activity, String posId) {
+        super(TAG, posId, null, IInterstitialAdListener::onAdFailed);
         this.activity = activity;
-        this.posId = posId;
     }
 
     public void setAdListener(IInterstitialAdListener listener) {
@@ -33,29 +25,13 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        if (destroyed) {
-            Log.w(TAG, "loadAd after destroyAd ignored, posId=" + posId);
-            return;
+        if (beginLoad()) {
+            answerLoad(l -> l.onAdReady());
         }
-        loaded = false;
-        if (AdSupport.isEmpty(posId)) {
-            report(l -> l.onAdFailed(AdSupport.ERROR_EMPTY_ID, AdSupport.ERROR_EMPTY_ID_MSG));
-            return;
-        }
-        AdSupport.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            loaded = true;
-            if (listener != null) {
-                listener.onAdReady();
-            }
-        });
     }
 
     public void showAd() {
-        if (!loaded || destroyed) {
-            Log.w(TAG, "showAd ignored: no loaded ad, posId=" + posId);
+        if (!canShow()) {
             return;
         }
         // A served ad is shown once; another show needs another load.
@@ -73,34 +49,12 @@ public class InterstitialAd {
         report(l -> l.onAdShow());
     }
 
-    public int getECPM() {
-        return ecpm;
-    }
-
-    public void notifyRankWin(int price) {
-        AdSupport.logPrice(TAG, "notifyRankWin", posId, price);
-    }
-
-    public void setBidECPM(int price) {
-        AdSupport.logPrice(TAG, "setBidECPM", posId, price);
-    }
-
+    @Override
     public void destroyAd() {
-        Log.i(TAG, "destroyAd posId=" + posId);
-        destroyed = true;
-        listener = null;
+        super.destroyAd();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = null;
-    }
-
-    // Posts a callback; it is dropped if the ad is destroyed or has no listener by then.
-    private void report(Consumer<IInterstitialAdListener> callback) {
-        AdSupport.post(() -> {
-            if (!destroyed && listener != null) {
-                callback.accept(listener);
-            }
-        });
     }
 }

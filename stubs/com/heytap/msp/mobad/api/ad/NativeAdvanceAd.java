@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
-public class NativeAdvanceAd {
+public class NativeAdvanceAd extends StandInAd<INativeAdvanceLoadListener> {
     private static final String TAG = "NativeAdvanceAd";
     // Creative types: 3 square icon image, 6/7/15 wide image, 8 group of three images, 13 video.
     private static final int DEFAULT_CREATIVE_TYPE = 6;
@@ -30,13 +30,8 @@ public class NativeAdvanceAd {
 
     private static volatile int servedCreativeType = DEFAULT_CREATIVE_TYPE;
 
-    private final String posId;
-    private INativeAdvanceLoadListener listener;
-    private boolean destroyed;
-
     public NativeAdvanceAd(Context context, String posId, INativeAdvanceLoadListener listener) {
-        this.posId = posId;
-        this.listener = listener;
+        super(TAG, posId, listener, INativeAdvanceLoadListener::onAdFailed);
     }
 
     /**
@@ -48,28 +43,12 @@ public class NativeAdvanceAd {
     }
 
     public void loadAd() {
-        if (destroyed) {
-            Log.w(TAG, "loadAd after destroyAd ignored, posId=" + posId);
+        if (!beginLoad()) {
             return;
         }
         // The type is fixed when the request is made, as a server would answer it.
         int creativeType = servedCreativeType;
-        AdSupport.post(() -> {
-            if (destroyed || listener == null) {
-                return;
-            }
-            if (AdSupport.isEmpty(posId)) {
-                listener.onAdFailed(AdSupport.ERROR_EMPTY_ID, AdSupport.ERROR_EMPTY_ID_MSG);
-            } else {
-                listener.onAdSuccess(Collections.singletonList(new AdvanceData(posId, creativeType)));
-            }
-        });
-    }
-
-    public void destroyAd() {
-        Log.i(TAG, "destroyAd posId=" + posId);
-        destroyed = true;
-        listener = null;
+        report(l -> l.onAdSuccess(Collections.singletonList(new AdvanceData(posId, creativeType))));
     }
 
     private static final class AdFile implements INativeAdFile {

@@ -13,19 +13,14 @@ import android.widget.LinearLayout;
 import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
-import java.util.function.Consumer;
-
-public class SplashAd {
+public class SplashAd extends StandInAd<ISplashAdListener> {
     private static final String TAG = "SplashAd";
     // How long the splash stays before it reports onAdDismissed.
     static final long DISPLAY_MS = 3000;
 
     private final Activity activity;
-    private final String posId;
     private final SplashAdParams params;
-    private ISplashAdListener listener;
     private LinearLayout splashView;
-    private boolean destroyed;
     // Already on the main looper when it runs, so it calls the listener directly.
     private final Runnable dismiss = () -> {
         if (!destroyed && listener != null) {
@@ -34,14 +29,11 @@ public class SplashAd {
     };
 
     public SplashAd(Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {
+        super(TAG, posId, listener, ISplashAdListener::onAdFailed);
         this.activity = activity;
-        this.posId = posId;
-        this.listener = listener;
         this.params = params;
         // Making the ad is the request; its answer arrives through the main looper.
-        if (AdSupport.isEmpty(posId)) {
-            report(l -> l.onAdFailed(AdSupport.ERROR_EMPTY_ID, AdSupport.ERROR_EMPTY_ID_MSG));
-        } else {
+        if (beginLoad()) {
             Log.i(TAG, "request posId=" + posId + " fetchTimeout="
                     + (params != null ? params.getFetchTimeout() : 0) + "ms showPreLoadPage="
                     + (params != null && params.isShowPreLoadPage()));
@@ -78,23 +70,13 @@ public class SplashAd {
         AdSupport.postDelayed(dismiss, DISPLAY_MS);
     }
 
+    @Override
     public void destroyAd() {
-        Log.i(TAG, "destroyAd posId=" + posId);
         // Also stops a pending show or dismissal from being reported.
-        destroyed = true;
-        listener = null;
+        super.destroyAd();
         if (splashView != null && splashView.getParent() instanceof ViewGroup) {
             ((ViewGroup) splashView.getParent()).removeView(splashView);
         }
         splashView = null;
-    }
-
-    // Posts a callback; it is dropped if the ad is destroyed or has no listener by then.
-    private void report(Consumer<ISplashAdListener> callback) {
-        AdSupport.post(() -> {
-            if (!destroyed && listener != null) {
-                callback.accept(listener);
-            }
-        });
     }
 }
