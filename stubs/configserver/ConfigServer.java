@@ -33,40 +33,28 @@ public class ConfigServer {
             httpServer.start();
             return configServer;
         } catch (IOException e) {
-            // Unchecked so tests can start it without declaring IOException.
             throw new UncheckedIOException("config server could not bind port " + port, e);
         }
     }
 
     public void stop() {
-        // No grace period: tests restart on the same port straight after.
         server.stop(0);
     }
 
     private void handleSwitch(HttpExchange exchange) throws IOException {
         try {
-            // The context also matches longer paths such as /antiAddictedSwitchX; only the exact
-            // path is served.
-            if (!SWITCH_PATH.equals(exchange.getRequestURI().getPath())) {
-                send(exchange, 404, "{}");
-                return;
-            }
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "{}");
-                return;
-            }
             // packageName and versionName are accepted but not checked: every app gets the
             // same switch.
-            send(exchange, 200, "{\"switch\":" + antiAddictedSwitch + "}");
+            send(exchange, "{\"switch\":" + antiAddictedSwitch + "}");
         } finally {
             exchange.close();
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+    private static void send(HttpExchange exchange, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

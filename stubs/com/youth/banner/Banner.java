@@ -1,6 +1,6 @@
-// Stand-in for the youth banner carousel (not the real library; no registry serves it). A small
-// working carousel: one ImageView child filled by the app's ImageLoader, auto-play that steps to
-// the next image on the main looper, and clicks reported with the shown position.
+// Stand-in for the youth banner carousel (not the real library): one ImageView child filled by the
+// app's ImageLoader, auto-play that steps to the next image on the main looper, and clicks
+// reported with the shown position.
 package com.youth.banner;
 
 import android.content.Context;
@@ -22,15 +22,12 @@ public class Banner extends FrameLayout {
     private static final int DEFAULT_DELAY_MS = 2000;
 
     private final List<Object> images = new ArrayList<>();
-    // A Handler rather than View.postDelayed: a view that is not attached to a window only
-    // queues its posts, and the carousel must also run while detached (e.g. in tests).
+    // A Handler rather than View.postDelayed, which only queues while the view is detached.
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable autoPlayStep = this::showNextAndReschedule;
 
     private ImageLoader imageLoader;
     private OnBannerListener bannerListener;
-    private Transformer transformer;
-    private int bannerStyle;
     private int delayTime = DEFAULT_DELAY_MS;
     private int currentPosition;
     private ImageView imageView;
@@ -46,8 +43,7 @@ public class Banner extends FrameLayout {
     }
 
     public void setBannerStyle(int bannerStyle) {
-        // Kept only; the stand-in draws no indicator or title.
-        this.bannerStyle = bannerStyle;
+        // The stand-in draws no indicator or title.
     }
 
     public void setImageLoader(ImageLoader imageLoader) {
@@ -67,8 +63,7 @@ public class Banner extends FrameLayout {
     }
 
     public void setBannerAnimation(Transformer transformer) {
-        // Kept only; images are swapped without animation.
-        this.transformer = transformer;
+        // Images are swapped without animation.
     }
 
     public void setDelayTime(int delayTime) {
@@ -95,14 +90,6 @@ public class Banner extends FrameLayout {
         handler.postDelayed(autoPlayStep, delayTime);
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        // A banner taken off screen stops playing, so the posted steps do not outlive it.
-        super.onDetachedFromWindow();
-        autoPlaying = false;
-        handler.removeCallbacks(autoPlayStep);
-    }
-
     private void showNextAndReschedule() {
         if (!autoPlaying || images.isEmpty()) {
             return;
@@ -119,10 +106,6 @@ public class Banner extends FrameLayout {
             // The child is not clickable, so a tap on it falls through to the Banner's listener.
             addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        if (imageLoader == null) {
-            Log.w(TAG, "no ImageLoader set; position " + currentPosition + " not drawn");
-            return;
         }
         imageLoader.displayImage(getContext(), images.get(currentPosition), imageView);
     }

@@ -15,19 +15,19 @@ import com.nearme.game.sdk.callback.ApiCallback;
 import com.nearme.game.sdk.callback.GameExitCallback;
 import com.nearme.game.sdk.common.model.biz.ReqUserInfoParam;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class GameCenterSDK {
     private static final String TAG = "GameCenterSDK";
 
     // Failure codes of this stand-in only; the callers just tell success from failure.
-    public static final int CODE_NOT_INITIALISED = 1001;
-    public static final int CODE_NOT_SIGNED_IN = 1002;
-    public static final int CODE_UNKNOWN_ACCOUNT = 1003;
-    public static final int CODE_JSON = 1004;
+    private static final int CODE_NOT_INITIALISED = 1001;
+    private static final int CODE_NOT_SIGNED_IN = 1002;
+    private static final int CODE_UNKNOWN_ACCOUNT = 1003;
 
     private static volatile String sSecret;
     private static volatile GameCenterSDK sInstance;
@@ -43,8 +43,7 @@ public class GameCenterSDK {
     public static void init(String secret, Context context) {
         // Only the secret matters to the stand-in; the context is not needed to sign in locally.
         sSecret = secret;
-        // init starts a new session: an account signed in before it is forgotten, so state from
-        // an earlier SDK user (or an earlier test in the same JVM) does not carry over.
+        // init starts a new session: an account signed in before it is forgotten.
         getInstance().signOut();
         Log.i(TAG, "init, secret " + (TextUtils.isEmpty(secret) ? "empty" : "set"));
     }
@@ -112,8 +111,7 @@ public class GameCenterSDK {
                 fail(callback, "not signed in", CODE_NOT_SIGNED_IN);
                 return;
             }
-            // The account is matched by ssoid only, not by token: the caller passes its uid
-            // (which equals the ssoid) where the token belongs, so a token check would always fail.
+            // The account is matched by its ssoid.
             if (param == null || !currentSsoid.equals(param.getSsoid())) {
                 fail(callback, "unknown account", CODE_UNKNOWN_ACCOUNT);
                 return;
@@ -143,21 +141,16 @@ public class GameCenterSDK {
         userName = null;
     }
 
-    // A fresh Handler each time, so a main looper replaced between tests is still the one used.
+    // A fresh Handler each time, so it is always on the current main looper.
     private static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
 
     // Runs on the main looper, inside an already posted task.
     private void answer(ApiCallback callback, JSONObject body) {
-        if (callback == null) {
-            return;
+        if (callback != null) {
+            callback.onSuccess(body.toString());
         }
-        if (body == null) {
-            callback.onFailure("json error", CODE_JSON);
-            return;
-        }
-        callback.onSuccess(body.toString());
     }
 
     private void fail(ApiCallback callback, String message, int code) {
@@ -166,17 +159,12 @@ public class GameCenterSDK {
         }
     }
 
-    // Builds a flat JSON object from key/value pairs; null means the JSON could not be built.
+    // Builds a flat JSON object from key/value pairs.
     private static JSONObject json(String... keysAndValues) {
-        try {
-            JSONObject object = new JSONObject();
-            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-                object.put(keysAndValues[i], keysAndValues[i + 1]);
-            }
-            return object;
-        } catch (JSONException e) {
-            Log.e(TAG, "json", e);
-            return null;
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
         }
+        return new JSONObject(map);
     }
 }

@@ -1,7 +1,6 @@
 package com.obvavo.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.obvavo.ads.listen.BannerAdListener;
@@ -13,10 +12,6 @@ public class BannerAd extends FrameLayout implements Ad {
 
     public BannerAd(Context context) {
         super(context);
-    }
-
-    public BannerAd(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public interface BannerAdConfigBuilder extends Ad.LoadAdConf {

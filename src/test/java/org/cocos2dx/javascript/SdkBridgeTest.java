@@ -73,12 +73,13 @@ public class SdkBridgeTest {
     }
 
     @Test
-    public void getPtNameShowsTheBanner() {
+    public void getPtNameShowsTheBanner() throws Exception {
         assertEquals("oppo", SdkBridge.callJavaFunc("getPtName", ""));
-        idle();
+        // The adapter logs the banner once it is ready and its price is set.
+        await(() -> ShadowLog.getLogsForTag("loadedAd").stream().anyMatch(l -> l.msg.endsWith("platformId = oppo_banner_1")));
         FrameLayout content = activity.findViewById(android.R.id.content);
         BannerAd bannerAd = (BannerAd) content.getChildAt(content.getChildCount() - 1);
-        assertEquals(1, bannerAd.getChildCount());
+        assertTrue(bannerAd.getChildAt(0).isAttachedToWindow());
     }
 
     @Test

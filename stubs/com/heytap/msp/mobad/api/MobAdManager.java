@@ -1,4 +1,4 @@
-// Stand-in for the store's ad SDK (not the real SDK): the SDK-wide manager; exit() marks it exited.
+// Stand-in for the store's ad SDK (not the real SDK): the SDK-wide manager; exit() only logs.
 package com.heytap.msp.mobad.api;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ public class MobAdManager {
     private static final String TAG = "MobAdManager";
     private static final MobAdManager INSTANCE = new MobAdManager();
 
-    private boolean exited;
-
     private MobAdManager() {
     }
 
@@ -17,13 +15,7 @@ public class MobAdManager {
         return INSTANCE;
     }
 
-    public synchronized void exit(Context context) {
-        // A second exit is harmless; it is only logged.
-        if (exited) {
-            Log.i(TAG, "exit: already exited");
-            return;
-        }
-        exited = true;
+    public void exit(Context context) {
         Log.i(TAG, "exit: ad SDK exited for " + context);
     }
 }

@@ -7,21 +7,21 @@ import android.view.View;
 public class DialogTool {
     public static LyDialog showLyDialog(Activity activity, int layoutId) {
         LyDialog lyDialog = new LyDialog(activity, layoutId);
-        lyDialog.dialog.show();
+        lyDialog.mDialog.show();
         return lyDialog;
     }
 
     public static class LyDialog {
-        private final Dialog dialog;
+        private final Dialog mDialog;
 
         public interface OnClickListen {
             void onClick(LyDialog dialog, View view);
         }
 
         private LyDialog(Activity activity, int layoutId) {
-            dialog = new Dialog(activity);
-            dialog.setCancelable(false);
-            dialog.setContentView(layoutId);
+            mDialog = new Dialog(activity);
+            mDialog.setCancelable(false);
+            mDialog.setContentView(layoutId);
         }
 
         public LyDialog setClickListen(int id, OnClickListen listen) {
@@ -29,12 +29,12 @@ public class DialogTool {
         }
 
         public LyDialog setClickListen(int id, View.OnClickListener listener) {
-            dialog.findViewById(id).setOnClickListener(listener);
+            mDialog.findViewById(id).setOnClickListener(listener);
             return this;
         }
 
         public void dismiss() {
-            dialog.dismiss();
+            mDialog.dismiss();
         }
     }
 }

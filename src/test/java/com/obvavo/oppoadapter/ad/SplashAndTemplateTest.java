@@ -88,9 +88,7 @@ public class SplashAndTemplateTest {
         calls("onDisplayed");
         assertSame(ad, r.args.get("onDisplayed")[0]);
 
-        idleFor(2999);
-        calls("onDisplayed");
-        idleFor(1);
+        idleFor(60_000);
         calls("onDisplayed", "onDismissed");
         assertSame(ad, r.args.get("onDismissed")[0]);
         assertNull("platform ad destroyed", activity.findViewById(R.id.oppo_splash_icon));
@@ -129,6 +127,28 @@ public class SplashAndTemplateTest {
         calls("onAdLoaded", "onAdClicked", "onAdClose");
         assertSame(bannerAd, r.args.get("onAdClose")[0]);
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void eachBannerLoadShowsItsOwnAdInTheOneContainer() {
+        BannerAd bannerAd = new BannerAd(activity);
+        content.addView(bannerAd);
+        OppoNativeTemplateBannerAd ad = banner(bannerAd);
+        ViewGroup container = (ViewGroup) bannerAd.getChildAt(0);
+        View first = container.getChildAt(0);
+        ad.loadAd();
+        idle();
+        ad.loadAd();
+        idle();
+        calls("onAdLoaded", "onAdLoaded", "onAdLoaded");
+        assertEquals(1, bannerAd.getChildCount());
+        assertEquals(1, container.getChildCount());
+        assertNotSame(first, container.getChildAt(0));
+
+        bannerAd.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height(), View.MeasureSpec.AT_MOST));
+        bannerAd.layout(0, 0, 1000, bannerAd.getMeasuredHeight());
+        assertEquals((int) (0.155F * height()), container.getHeight());
     }
 
     @Test

@@ -17,12 +17,8 @@ import java.util.Random;
 final class AdSupport {
     static final int ERROR_EMPTY_ID = 10001;
     static final String ERROR_EMPTY_ID_MSG = "placement id is empty";
-    static final int ERROR_RELEASED = 10002;
-    static final String ERROR_RELEASED_MSG = "ad has been destroyed";
     static final int ERROR_NO_ACTIVITY = 10003;
     static final String ERROR_NO_ACTIVITY_MSG = "no live activity to show the ad in";
-    static final int ERROR_NO_VIDEO = 10004;
-    static final String ERROR_NO_VIDEO_MSG = "ad has no video";
 
     // Tag of the small close child inside every placeholder ad view.
     static final String CLOSE_TAG = "ad_close";

@@ -1,9 +1,12 @@
 // Stand-in for the store's ad SDK (not the real SDK): a self-render ad request that serves one
-// INativeAdvanceData whose texts come from the placement id and whose files follow the creative
-// type the "server" is set to serve (see serveCreativeType).
+// INativeAdvanceData whose texts come from the placement id. The creative type comes from the
+// placement id's ending, as a server serves per placement: "_13" a video, "_8" a group of three
+// images, "_3" an icon; any other id a wide image (6). Each file it names is a small one-colour
+// PNG it writes under the Context's cache dir, handed out as a file: URL.
 package com.heytap.msp.mobad.api.ad;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -17,46 +20,56 @@ import com.heytap.msp.mobad.api.params.INativeAdvanceData;
 import com.heytap.msp.mobad.api.params.MediaView;
 import com.heytap.msp.mobad.api.params.NativeAdvanceContainer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
 public class NativeAdvanceAd extends StandInAd<INativeAdvanceLoadListener> {
     private static final String TAG = "NativeAdvanceAd";
-    // Creative types: 3 square icon image, 6/7/15 wide image, 8 group of three images, 13 video.
-    private static final int DEFAULT_CREATIVE_TYPE = 6;
     private static final int TYPE_VIDEO = 13;
+    // Icon and image colours, so the two tell apart on screen.
+    private static final int ICON_COLOR = Color.rgb(0xfb, 0x8c, 0x00);
+    private static final int IMAGE_COLOR = Color.rgb(0x1e, 0x88, 0xe5);
 
-    private static volatile int servedCreativeType = DEFAULT_CREATIVE_TYPE;
+    private final Context context;
 
     public NativeAdvanceAd(Context context, String posId, INativeAdvanceLoadListener listener) {
         super(TAG, posId, listener, INativeAdvanceLoadListener::onAdFailed);
-    }
-
-    /**
-     * Sets the creative type the ad server serves to every later load (default 6). It stays in
-     * effect until set again.
-     */
-    public static void serveCreativeType(int creativeType) {
-        servedCreativeType = creativeType;
+        this.context = context;
     }
 
     public void loadAd() {
         if (!beginLoad()) {
             return;
         }
-        // The type is fixed when the request is made, as a server would answer it.
-        int creativeType = servedCreativeType;
-        report(l -> l.onAdSuccess(Collections.singletonList(new AdvanceData(posId, creativeType))));
+        int creativeType = 6;
+        for (int type : new int[]{TYPE_VIDEO, 8, 3}) {
+            if (posId.endsWith("_" + type)) {
+                creativeType = type;
+            }
+        }
+        AdvanceData data = new AdvanceData(context, posId, creativeType);
+        report(l -> l.onAdSuccess(Collections.singletonList(data)));
     }
 
     private static final class AdFile implements INativeAdFile {
         private final String url;
 
-        AdFile(String posId, String name) {
-            // Loopback only: nothing serves these, so an image load fails and is logged.
-            url = "http://localhost/ad/" + posId + "/" + name + ".png";
+        AdFile(Context context, String posId, String name, int color) {
+            File file = new File(context.getCacheDir(), "ad/" + posId + "/" + name + ".png");
+            file.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                Log.e(TAG, "could not write " + file, e);
+            }
+            url = file.toURI().toString();
         }
 
         @Override
@@ -65,56 +78,51 @@ public class NativeAdvanceAd extends StandInAd<INativeAdvanceLoadListener> {
         }
     }
 
-    private static final class AdvanceData implements INativeAdvanceData {
-        private final String posId;
+    // The served data is an ad of its own: it carries its price, and release ends its callbacks
+    // to the interact listener.
+    private static final class AdvanceData extends BiddingAd<INativeAdvanceInteractListener>
+            implements INativeAdvanceData {
         private final int creativeType;
-        private final int ecpm = AdSupport.drawEcpm();
         private final List<INativeAdFile> imgFiles = new ArrayList<>();
         private final List<INativeAdFile> iconFiles = new ArrayList<>();
-        private INativeAdvanceInteractListener interactListener;
-        private boolean released;
 
-        AdvanceData(String posId, int creativeType) {
-            this.posId = posId;
+        AdvanceData(Context context, String posId, int creativeType) {
+            // Served, never loaded itself, so it has no load failure.
+            super(TAG, posId, null, null);
             this.creativeType = creativeType;
             switch (creativeType) {
                 case 8:
-                    imgFiles.add(new AdFile(posId, "image1"));
-                    imgFiles.add(new AdFile(posId, "image2"));
-                    imgFiles.add(new AdFile(posId, "image3"));
+                    for (String name : new String[]{"image1", "image2", "image3"}) {
+                        imgFiles.add(new AdFile(context, posId, name, IMAGE_COLOR));
+                    }
                     break;
                 case 3:
-                    iconFiles.add(new AdFile(posId, "icon"));
-                    break;
-                case 6:
-                case 7:
-                case 15:
-                    imgFiles.add(new AdFile(posId, "image"));
-                    iconFiles.add(new AdFile(posId, "icon"));
+                    iconFiles.add(new AdFile(context, posId, "icon", ICON_COLOR));
                     break;
                 case TYPE_VIDEO:
                     // The video's cover frame.
-                    imgFiles.add(new AdFile(posId, "image"));
+                    imgFiles.add(new AdFile(context, posId, "image", IMAGE_COLOR));
                     break;
                 default:
-                    // A type the stand-in does not know comes with no files.
+                    imgFiles.add(new AdFile(context, posId, "image", IMAGE_COLOR));
+                    iconFiles.add(new AdFile(context, posId, "icon", ICON_COLOR));
                     break;
             }
         }
 
         @Override
         public String getTitle() {
-            return released ? null : "Ad " + posId;
+            return "Ad " + posId;
         }
 
         @Override
         public String getDesc() {
-            return released ? null : "Description of ad " + posId;
+            return "Description of ad " + posId;
         }
 
         @Override
         public String getClickBnText() {
-            return released ? null : "Open " + posId;
+            return "Open " + posId;
         }
 
         @Override
@@ -139,86 +147,33 @@ public class NativeAdvanceAd extends StandInAd<INativeAdvanceLoadListener> {
         }
 
         @Override
-        public int getECPM() {
-            return ecpm;
-        }
-
-        @Override
-        public void notifyRankWin(int price) {
-            AdSupport.logPrice(TAG, "notifyRankWin", posId, price);
-        }
-
-        @Override
-        public void setBidECPM(int price) {
-            AdSupport.logPrice(TAG, "setBidECPM", posId, price);
-        }
-
-        @Override
         public void setInteractListener(INativeAdvanceInteractListener listener) {
-            interactListener = listener;
+            this.listener = listener;
         }
 
         @Override
         public void bindToView(Context context, NativeAdvanceContainer container, List<View> clickViews) {
-            if (released) {
-                reportInteract(l -> l.onError(AdSupport.ERROR_RELEASED, AdSupport.ERROR_RELEASED_MSG));
-                return;
+            for (View clickView : clickViews) {
+                clickView.setOnClickListener(v -> report(INativeAdvanceInteractListener::onClick));
             }
-            if (clickViews != null) {
-                for (View clickView : clickViews) {
-                    if (clickView != null) {
-                        // Clicks after release are not reported.
-                        clickView.setOnClickListener(v -> {
-                            if (!released) {
-                                reportInteract(INativeAdvanceInteractListener::onClick);
-                            }
-                        });
-                    }
-                }
-            }
-            reportInteract(INativeAdvanceInteractListener::onShow);
+            report(INativeAdvanceInteractListener::onShow);
         }
 
         @Override
         public void bindMediaView(Context context, MediaView mediaView, INativeAdvanceMediaListener listener) {
-            if (listener == null) {
-                return;
-            }
-            if (released) {
-                AdSupport.post(() -> listener.onVideoPlayError(
-                        AdSupport.ERROR_RELEASED, AdSupport.ERROR_RELEASED_MSG));
-                return;
-            }
-            if (creativeType != TYPE_VIDEO) {
-                AdSupport.post(() -> listener.onVideoPlayError(
-                        AdSupport.ERROR_NO_VIDEO, AdSupport.ERROR_NO_VIDEO_MSG));
-                return;
-            }
             // The "video" is a coloured block in the media view; it plays through at once.
-            if (mediaView != null) {
-                mediaView.addView(AdSupport.placeholder(context, posId, Color.rgb(0x37, 0x47, 0x4f)),
-                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                ViewGroup.LayoutParams.MATCH_PARENT));
-            }
+            mediaView.addView(AdSupport.placeholder(context, posId, Color.rgb(0x37, 0x47, 0x4f)),
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
             AdSupport.post(listener::onVideoPlayStart);
             AdSupport.post(listener::onVideoPlayComplete);
         }
 
         @Override
         public void release() {
-            Log.i(TAG, "release data, posId=" + posId);
-            released = true;
+            destroyAd();
             imgFiles.clear();
             iconFiles.clear();
-        }
-
-        // Reads the listener when the callback runs, so a later setInteractListener still hears it.
-        private void reportInteract(Consumer<INativeAdvanceInteractListener> callback) {
-            AdSupport.post(() -> {
-                if (interactListener != null) {
-                    callback.accept(interactListener);
-                }
-            });
         }
     }
 }

@@ -4,7 +4,6 @@ package com.heytap.msp.mobad.api.ad;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,50 +14,36 @@ import com.heytap.msp.mobad.api.params.NativeAdError;
 import com.heytap.msp.mobad.api.params.NativeAdSize;
 
 import java.util.Collections;
-import java.util.List;
-import java.util.function.Consumer;
 
-public class NativeTempletAd {
+public class NativeTempletAd extends StandInAd<INativeTempletAdListener> {
     private static final String TAG = "NativeTempletAd";
     // Height used when the caller leaves the height unset.
     private static final int DEFAULT_HEIGHT_DP = 120;
 
     private final Context context;
-    private final String posId;
     private final NativeAdSize size;
-    private final INativeTempletAdListener listener;
 
     public NativeTempletAd(Context context, String posId, NativeAdSize size,
                            INativeTempletAdListener listener) {
+        super(TAG, posId, listener, (l, code, msg) -> l.onAdFailed(new NativeAdError(code, msg)));
         this.context = context;
-        this.posId = posId;
         this.size = size;
-        this.listener = listener;
     }
 
     public void loadAd() {
-        if (listener == null) {
-            Log.w(TAG, "loadAd without a listener, posId=" + posId);
-            return;
-        }
-        if (AdSupport.isEmpty(posId)) {
-            AdSupport.post(() -> listener.onAdFailed(
-                    new NativeAdError(AdSupport.ERROR_EMPTY_ID, AdSupport.ERROR_EMPTY_ID_MSG)));
-            return;
-        }
-        AdSupport.post(() -> {
+        if (beginLoad()) {
             // The view is built on the main looper, as views must be.
-            INativeTempletAdView view = new TempletAdView();
-            listener.onAdSuccess(Collections.singletonList(view));
-        });
+            answerLoad(l -> l.onAdSuccess(Collections.singletonList(new TempletAdView())));
+        }
     }
 
-    private class TempletAdView implements INativeTempletAdView {
+    // A served view is an ad of its own: it carries its price, and destroy ends its callbacks.
+    private class TempletAdView extends BiddingAd<INativeTempletAdListener> implements INativeTempletAdView {
         private final FrameLayout adView;
-        private final int ecpm = AdSupport.drawEcpm();
-        private boolean destroyed;
 
         TempletAdView() {
+            // Served, never loaded itself, so it has no load failure.
+            super(TAG, NativeTempletAd.this.posId, NativeTempletAd.this.listener, null);
             int widthDp = size != null ? size.getWidthInDp() : 0;
             int heightDp = size != null && size.getHeightInDp() > 0
                     ? size.getHeightInDp() : DEFAULT_HEIGHT_DP;
@@ -77,46 +62,16 @@ public class NativeTempletAd {
 
         @Override
         public void render() {
-            if (destroyed) {
-                AdSupport.post(() -> listener.onRenderFailed(
-                        new NativeAdError(AdSupport.ERROR_RELEASED, AdSupport.ERROR_RELEASED_MSG), this));
-                return;
-            }
             report(l -> l.onRenderSuccess(this));
             report(l -> l.onAdShow(this));
         }
 
         @Override
         public void destroy() {
-            Log.i(TAG, "destroy template view, posId=" + posId);
-            destroyed = true;
+            destroyAd();
             if (adView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
-        }
-
-        @Override
-        public int getECPM() {
-            return ecpm;
-        }
-
-        @Override
-        public void notifyRankWin(int price) {
-            AdSupport.logPrice(TAG, "notifyRankWin", posId, price);
-        }
-
-        @Override
-        public void setBidECPM(int price) {
-            AdSupport.logPrice(TAG, "setBidECPM", posId, price);
-        }
-
-        // Posts a callback; a destroyed view reports nothing more (render failure aside).
-        private void report(Consumer<INativeTempletAdListener> callback) {
-            AdSupport.post(() -> {
-                if (!destroyed) {
-                    callback.accept(listener);
-                }
-            });
         }
     }
 }

@@ -20,7 +20,6 @@ abstract class StandInAd<L> {
     boolean loaded;
     boolean destroyed;
 
-    // The tag is the public class's simple name, the tag its logs have always had.
     StandInAd(String tag, String posId, L listener, Failure<L> failure) {
         this.tag = tag;
         this.posId = posId;

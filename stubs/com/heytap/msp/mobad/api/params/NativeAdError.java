@@ -17,9 +17,4 @@ public class NativeAdError {
     public String getMsg() {
         return msg;
     }
-
-    @Override
-    public String toString() {
-        return "NativeAdError{code=" + code + ", msg=" + msg + "}";
-    }
 }

@@ -101,6 +101,9 @@ public class OppoNativeTemplateBannerAd extends OppoNativeTemplateBase<BannerAd,
             mNativeAdContainerSafety.ifPresent(adContainer -> {
                 View mNativeAdView = mNativeResult.getAdView();
                 if (mNativeAdView != null) {
+                    // The reused container still holds the last load's view and sits in the banner.
+                    adContainer.removeAllViews();
+                    ((BannerAd) mObvavoAd).removeView(adContainer);
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The height is 15.5% of the display height, e.g. 0.155 × 2400 px gives 372
                     // px, whatever the SDK view asks for.

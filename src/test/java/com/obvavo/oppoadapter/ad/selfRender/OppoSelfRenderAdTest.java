@@ -1,12 +1,12 @@
 package com.obvavo.oppoadapter.ad.selfRender;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.heytap.msp.mobad.api.ad.NativeAdvanceAd;
 import com.obvavo.ads.AdType;
 import com.obvavo.ads.MediaView;
 import com.obvavo.ads.SelfRenderAd;
@@ -21,7 +21,6 @@ import com.obvavo.oppoadapter.R;
 import com.obvavo.testing.Recorder;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class OppoSelfRenderAdTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void reset() {
-        NativeAdvanceAd.serveCreativeType(6);
     }
 
     private OppoSelfRenderAd load(MapWrapper map) {
@@ -112,23 +106,24 @@ public class OppoSelfRenderAdTest {
         assertEquals("Description of ad p1", data.getAdDesc());
         assertEquals("Open p1", data.getCtaText());
         // getImage: the first image's URL, else the first icon's (type 3 has no image), null once released.
-        assertEquals("http://localhost/ad/p1/image.png", data.getImage());
+        assertTrue(((String) data.getImage()).endsWith("/p1/image.png"));
         data.release();
         assertNull(data.getImage());
-        NativeAdvanceAd.serveCreativeType(3);
-        assertEquals("http://localhost/ad/p1/icon.png", load().getSelfRenderData().get().getImage());
+        assertTrue(((String) load(MapWrapper.create().put("ad_placement_id", "p_3")).getSelfRenderData().get().getImage()).endsWith("/icon.png"));
+    }
+
+    private static void assertDecoded(View view) throws InterruptedException {
+        await(() -> ((ImageView) view).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
     public void fillPutsIconMediaByCreativeTypeAndHint() throws Exception {
         for (int type : new int[]{8, 3, 13, 6}) {
-            NativeAdvanceAd.serveCreativeType(type);
             media.calls.clear();
-            SelfRenderData data = load().getSelfRenderData().get();
+            SelfRenderData data = load(MapWrapper.create().put("ad_placement_id", "p_" + type)).getSelfRenderData().get();
             Views v = fill(data, true);
             // The layout moved into the SDK's container, which is the container's only child.
             assertEquals(1, v.container.getChildCount());
-            assertTrue(v.icon.getChildAt(0) instanceof ImageView);
             ImageView hint = (ImageView) v.hint.getChildAt(0);
             assertEquals(R.mipmap.obvavo_ad_hint, shadowOf(hint.getDrawable()).getCreatedFromResId());
             if (type == 3) {
@@ -136,19 +131,19 @@ public class OppoSelfRenderAdTest {
                 assertEquals(0, v.media.getChildCount());
                 idle();
                 ViewGroup.LayoutParams lp = v.media.getChildAt(0).getLayoutParams();
-                assertTrue(v.media.getChildAt(0) instanceof ImageView);
+                assertDecoded(v.media.getChildAt(0));
                 assertEquals(180, lp.width); // 90% of the 200 px height
                 assertEquals(180, lp.height);
             } else if (type == 8) {
-                Banner banner = (Banner) v.media.getChildAt(0);
-                assertTrue(banner.getChildAt(0) instanceof ImageView);
+                assertTrue(v.media.getChildAt(0) instanceof Banner);
             } else if (type == 13) {
                 assertTrue(v.media.getChildAt(0) instanceof com.heytap.msp.mobad.api.params.MediaView);
                 await(() -> media.calls.equals(Arrays.asList("onPlayStart", "onPlayCompletion")));
             } else {
-                assertTrue(v.media.getChildAt(0) instanceof ImageView);
+                assertDecoded(v.media.getChildAt(0));
             }
             assertEquals(1, v.media.getChildCount());
+            assertDecoded(v.icon.getChildAt(0));
         }
     }
 
