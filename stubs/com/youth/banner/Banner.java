@@ -31,7 +31,6 @@ public class Banner extends FrameLayout {
     private int delayTime = DEFAULT_DELAY_MS;
     private int currentPosition;
     private ImageView imageView;
-    private boolean autoPlaying;
 
     public Banner(Context context) {
         super(context);
@@ -83,15 +82,13 @@ public class Banner extends FrameLayout {
         handler.removeCallbacks(autoPlayStep);
         // One image has nothing to move on to, and a non-positive delay would spin the looper.
         if (images.size() < 2 || delayTime <= 0) {
-            autoPlaying = false;
             return;
         }
-        autoPlaying = true;
         handler.postDelayed(autoPlayStep, delayTime);
     }
 
     private void showNextAndReschedule() {
-        if (!autoPlaying || images.isEmpty()) {
+        if (images.isEmpty()) {
             return;
         }
         currentPosition = (currentPosition + 1) % images.size();

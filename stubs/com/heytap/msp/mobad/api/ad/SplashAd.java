@@ -21,12 +21,6 @@ public class SplashAd extends StandInAd<ISplashAdListener> {
     private final Activity activity;
     private final SplashAdParams params;
     private LinearLayout splashView;
-    // Already on the main looper when it runs, so it calls the listener directly.
-    private final Runnable dismiss = () -> {
-        if (!destroyed && listener != null) {
-            listener.onAdDismissed();
-        }
-    };
 
     public SplashAd(Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {
         super(TAG, posId, listener, ISplashAdListener::onAdFailed);
@@ -67,7 +61,7 @@ public class SplashAd extends StandInAd<ISplashAdListener> {
         ((ViewGroup) content).addView(splashView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShow(posId);
-        AdSupport.postDelayed(dismiss, DISPLAY_MS);
+        AdSupport.postDelayed(() -> report(ISplashAdListener::onAdDismissed), DISPLAY_MS);
     }
 
     @Override
