@@ -285,7 +285,8 @@ public class OppoUserCenter implements UserCenter {
         boolean result = jumpToGameCenter(activityContext, "com.nearme.gamecenter");
 
         if(!result) {
-            result = jumpToAppStore(activityContext, "com.oppo.market");
+            // A missing first store is passed over quietly; the toast is for the last one.
+            result = checkAppInstalled(activityContext, "com.oppo.market") && jumpToAppStore(activityContext, "com.oppo.market");
             if(!result) {
                 result = jumpToAppStore(activityContext, "com.heytap.market");
             }
@@ -317,8 +318,7 @@ public class OppoUserCenter implements UserCenter {
 
     public boolean jumpToAppStore(Activity activityContext, String packageName) {
 
-        // When the store package is missing, a toast is shown on every failed attempt. Two
-        // attempts in openStoreReviewPage can show it twice.
+        // When the store package is missing, a toast is shown.
         if (!checkAppInstalled(activityContext, packageName)) {
             Toast.makeText(activityContext, "您未安装应用商店",
                     Toast.LENGTH_LONG).show();

@@ -174,9 +174,15 @@ public class AdAdaptersTest {
     }
 
     @Test
-    public void rewardVideoLoadsWithTimeoutAndPlaysThrough() {
+    public void rewardVideoLoadsWithTimeoutAndPlaysThrough() throws InterruptedException {
         OppoRewardVideoAdApiImpl api = reward(map("p1", AdType.REWARD_VIDEO).put("ad_time_out_key", 5000));
-        api.loadAd();
+        // The script asks from the GL thread; a second ask before the first load starts is ignored.
+        Thread gl = new Thread(() -> {
+            api.loadAd();
+            api.loadAd();
+        });
+        gl.start();
+        gl.join();
         idle();
         assertTrue(ShadowLog.getLogsForTag("RewardVideoAd").stream().anyMatch(l -> l.msg.contains("fetchTimeout=5000ms")));
         api.showAd();

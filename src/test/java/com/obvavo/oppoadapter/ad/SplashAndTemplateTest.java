@@ -184,7 +184,7 @@ public class SplashAndTemplateTest {
         dialog.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertEquals("onDismissed", r.calls.get(r.calls.size() - 1));
+        calls("onAdLoaded", "onDisplayed", "onDismissed");
         assertSame(ad, r.args.get("onDismissed")[0]);
     }
 
@@ -213,7 +213,9 @@ public class SplashAndTemplateTest {
         FrameLayout root = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
         assertEquals(View.VISIBLE, root.getVisibility());
         assertEquals((int) (height() * 0.2f), ((FrameLayout.LayoutParams) root.getLayoutParams()).topMargin);
-        assertNotNull(root.findViewWithTag("ad_close"));
+        root.findViewWithTag("ad_close").performClick();
+        idle();
+        calls("onError", "onAdLoaded", "onDisplayed", "onAdClose");
     }
 
     @Test

@@ -51,11 +51,12 @@ public class OppoBannerAdApiImpl implements BannerAdApi {
     }
 
     /**
-     * Rebuilds the platform banner from scratch each time, so every call drops the previous ad
-     * object and its listener and resets readiness until a new onAdReady arrives.
+     * Rebuilds the platform banner from scratch each time, so every call destroys the previous ad
+     * object and drops its listener and resets readiness until a new onAdReady arrives.
      */
     private void createOppoBannerAd() {
         isReady = false;
+        bannerAdObjEmptySafety.ifPresent(BannerAd::destroyAd);
         oppoBannerAdListenerObjEmptySafety.set(new OppoBannerAdListener(this));
         bannerAdObjEmptySafety.set(new BannerAd(mActivityContext, getPlacementId()))
                 .ifPresent(ad -> {
@@ -89,10 +90,9 @@ public class OppoBannerAdApiImpl implements BannerAdApi {
         // A new banner is created on every accepted load, so the previous ad object is replaced
         // rather than reloaded.
         createOppoBannerAd();
-        bannerAdObjEmptySafety.ifPresent(BannerAd::loadAd);
-        // The flag is set after loadAd is requested; a callback that fires synchronously inside
-        // loadAd would have its cleared flag overwritten here.
+        // Set before loadAd is requested, so a failure reported inside it clears it for good.
         isLoading = true;
+        bannerAdObjEmptySafety.ifPresent(BannerAd::loadAd);
     }
 
     @Override

@@ -69,16 +69,18 @@ public class OppoInterstitialAdApiImpl implements InterstitialAdApi {
             mOppoIntersAdListenerSafety.ifPresent(OppoInterstitialAdListener::onAdReady);
 
         } else {
-            // Creation and the load request run on the UI thread, so isLoading becomes true only
-            // once that task runs; a second loadAd before then can start a second load.
+            // Creation and the load request run on the UI thread; isLoading is set first, so a
+            // second loadAd before then is ignored.
+            isLoading = true;
             activityContext.runOnUiThread(() -> {
+                // The ad from the last load is released before it is replaced.
+                mOppoIntersAdSafety.ifPresent(InterstitialAd::destroyAd);
                 mOppoIntersAdListenerSafety.set(new OppoInterstitialAdListener(this));
                 mOppoIntersAdSafety.set(new InterstitialAd(activityContext, getPlacementId()))
                         .ifPresent(ad -> {
                             ad.setAdListener(mOppoIntersAdListenerSafety.get());
                             ad.loadAd();
                         });
-                isLoading = true;
             });
         }
     }
@@ -100,7 +102,8 @@ public class OppoInterstitialAdApiImpl implements InterstitialAdApi {
 
     @Override
     public void destroyAd() {
-        // Only the platform ad is released; isReady and isShow keep their values.
+        // The released ad can no longer be shown, so it is no longer ready; isShow keeps its value.
+        isReady = false;
         mOppoIntersAdSafety.ifPresent(InterstitialAd::destroyAd);
     }
 
@@ -182,10 +185,11 @@ public class OppoInterstitialAdApiImpl implements InterstitialAdApi {
                         adImpl.isReady = false;
                         adImpl.isShow = true;
                         // Safety reset: 60,000 ms after showing, isShow is cleared even if no
-                        // close callback came, so loadAd and showAd are not blocked for good.
+                        // close callback came, so loadAd and showAd are not blocked for good;
+                        // not once a later load has replaced this listener.
                         ThreadTool.executeOnAsyncThreadDelay(() -> {
                             OppoInterstitialAdApiImpl adApi = adImplReference.get();
-                            if (adApi != null) {
+                            if (adApi != null && adApi.mOppoIntersAdListenerSafety.get() == this) {
                                 adApi.isShow = false;
                             }
                         }, 1000 * 60L);

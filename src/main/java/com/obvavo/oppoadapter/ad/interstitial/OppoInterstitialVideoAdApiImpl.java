@@ -47,11 +47,12 @@ public class OppoInterstitialVideoAdApiImpl implements InterstitialAdApi {
         this.mapWrapper = mapWrapper;
         this.mInterstitialAd = interstitialAd;
         // The platform ad is created as soon as this object is constructed, and loadAd builds a
-        // new one again before each real load.
+        // new one again before each real load, releasing the one before.
         createOppoInterstitialVideoAd();
     }
 
     private void createOppoInterstitialVideoAd() {
+        mOppoIntersVideoAdSafety.ifPresent(InterstitialVideoAd::destroyAd);
         mOppoIntersVideoListenerSafety.set(new OppoInterstitialVideoAdListener(this));
 
         // The listener is passed to the platform constructor, so it must be set before the ad is
@@ -78,10 +79,9 @@ public class OppoInterstitialVideoAdApiImpl implements InterstitialAdApi {
             // Each new load replaces the ad and listener made earlier, including the one from the
             // constructor.
             createOppoInterstitialVideoAd();
-            mOppoIntersVideoAdSafety.ifPresent(InterstitialVideoAd::loadAd);
-            // isLoading is set after the load request, so a ready or failure callback that fires
-            // synchronously inside loadAd would be overwritten and block later loads.
+            // Set before the load request, so a failure reported inside it clears it for good.
             isLoading = true;
+            mOppoIntersVideoAdSafety.ifPresent(InterstitialVideoAd::loadAd);
         }
     }
 
@@ -102,7 +102,8 @@ public class OppoInterstitialVideoAdApiImpl implements InterstitialAdApi {
 
     @Override
     public void destroyAd() {
-        // Releases the platform ad only; the ready and show flags are left as they are.
+        // The released ad can no longer be shown, so it is no longer ready; isShow keeps its value.
+        isReady = false;
         mOppoIntersVideoAdSafety.ifPresent(InterstitialVideoAd::destroyAd);
     }
 
@@ -192,10 +193,10 @@ public class OppoInterstitialVideoAdApiImpl implements InterstitialAdApi {
                         adImpl.isShow = true;
                         // Fallback that clears isShow after one minute (1000 * 60 ms) in case
                         // neither close nor completion is reported; it checks again that the ad
-                        // object is still there.
+                        // object is still there and no later load has replaced this listener.
                         ThreadTool.executeOnAsyncThreadDelay(() -> {
                             OppoInterstitialVideoAdApiImpl adApi = adImplReference.get();
-                            if (adApi != null) {
+                            if (adApi != null && adApi.mOppoIntersVideoListenerSafety.get() == this) {
                                 adApi.isShow = false;
                             }
                         }, 1000 * 60L);

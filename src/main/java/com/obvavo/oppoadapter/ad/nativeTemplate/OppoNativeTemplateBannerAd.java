@@ -187,9 +187,9 @@ public class OppoNativeTemplateBannerAd extends OppoNativeTemplateBase<BannerAd,
             INativeTempletAdView templetAdView = list.get(0);
             mNativeResultSafety.set(templetAdView);
 
-            ((BannerAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onAdLoaded((BannerAd) mObvavoAd));
-
             isReady = true;
+
+            ((BannerAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onAdLoaded((BannerAd) mObvavoAd));
 
             mNativeResultSafety.ifPresent(mNativeResult -> {
                 int ecpm = mNativeResult.getECPM();

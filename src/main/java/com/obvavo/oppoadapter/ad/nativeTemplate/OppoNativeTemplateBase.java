@@ -67,8 +67,9 @@ public abstract class OppoNativeTemplateBase<ObvavoAd extends Ad, ObvavoAdConf e
         if (!isLoadingFlag.get()) {
             // The default builder is used with no size set, so the SDK picks the template size.
             NativeAdSize mNativeAdSize = new NativeAdSize.Builder().build();
-            new NativeTempletAd(mActivityContext, getPlacementId(), mNativeAdSize, mPlatformAdListenerSafety.orElse(null)).loadAd();
+            // Set before the load call, so a failure reported inside it clears the flag for good.
             isLoadingFlag.set(true);
+            new NativeTempletAd(mActivityContext, getPlacementId(), mNativeAdSize, mPlatformAdListenerSafety.orElse(null)).loadAd();
         }
     }
 }

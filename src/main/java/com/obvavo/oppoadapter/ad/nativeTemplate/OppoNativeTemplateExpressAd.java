@@ -104,6 +104,8 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
                                 rootFrameLayout.addView(adContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
                                 rootFrameLayout.setVisibility(View.VISIBLE);
+                                // The reused container may still hold the last show's view.
+                                adContainer.removeAllViews();
                                 adContainer.addView(mNativeAdView);
                                 mNativeResult.render();
                             }
@@ -156,8 +158,7 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
     @Override
     public void onAdClose(INativeTempletAdView iNativeTempletAdView) {
         isReady = false;
-        ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onAdClose((NativeAd) mObvavoAd));
-        // closeAd notifies onAdClose as well, so a close from the SDK reaches the listener twice.
+        // closeAd is what notifies onAdClose.
         closeAd();
     }
 
@@ -187,9 +188,9 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
             INativeTempletAdView templetAdView = list.get(0);
             mNativeResultSafety.set(templetAdView);
 
-            ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onAdLoaded((NativeAd) mObvavoAd));
-
             isReady = true;
+
+            ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onAdLoaded((NativeAd) mObvavoAd));
 
             mNativeResultSafety.ifPresent(mNativeResult -> {
                 int ecpm = mNativeResult.getECPM();

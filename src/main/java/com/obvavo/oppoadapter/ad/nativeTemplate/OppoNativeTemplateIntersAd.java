@@ -63,6 +63,8 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
                     mAlertDialog.show();
                     mAlertDialog.setCanceledOnTouchOutside(false);
                     mAlertDialog.setContentView(adContainer);
+                    // The reused container may still hold the last show's view.
+                    adContainer.removeAllViews();
                     adContainer.addView(mNativeAdView);
                     mNativeResult.render();
 
@@ -122,8 +124,7 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
     @Override
     public void onAdClose(INativeTempletAdView iNativeTempletAdView) {
         isReady = false;
-        ((InterstitialAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onDismissed((InterstitialAd) mObvavoAd));
-        // closeAd sends onDismissed as well, so an SDK close reaches the listener twice.
+        // closeAd is what sends onDismissed.
         closeAd();
     }
 
@@ -151,9 +152,9 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
             INativeTempletAdView templetAdView = list.get(0);
             mNativeResultSafety.set(templetAdView);
 
-            ((InterstitialAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onAdLoaded((InterstitialAd) mObvavoAd));
-
             isReady = true;
+
+            ((InterstitialAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onAdLoaded((InterstitialAd) mObvavoAd));
 
             mNativeResultSafety.ifPresent(mNativeResult -> {
                 int ecpm = mNativeResult.getECPM();

@@ -50,17 +50,18 @@ public class OppoRewardVideoAdApiImpl implements RewardVideoAdApi, IRewardVideoA
 		if(isReady()){
 			onAdSuccess();
 		}else {
+			// Set here, not on the UI thread, so a second loadAd made before the task runs is
+			// blocked and a failure reported inside the load call clears it for good.
+			isLoading = true;
 			activityContext.runOnUiThread(() -> {
 				// The ad is created and loaded on the UI thread, and it replaces any ad held
-				// before. isLoading is set only after the load call returns, so a second loadAd
-				// made before this runs is not blocked.
+				// before.
 				mOppoRewardVideoAdSafety.set(new RewardVideoAd(activityContext, getPlacementId(), this)).ifPresent(ad -> {
 					// The fetch timeout comes from "ad_time_out_key" in milliseconds and defaults
 					// to 3000.
 					ad.loadAd(new RewardVideoAdParams.Builder()
 							.setFetchTimeout(mapWrapper.opt("ad_time_out_key", Integer.valueOf(3000)).intValue())
 							.build());
-					isLoading = true;
 				});
 			});
 		}
@@ -153,7 +154,13 @@ public class OppoRewardVideoAdApiImpl implements RewardVideoAdApi, IRewardVideoA
 		// play complete, close or error, or after the 60000 ms timer, whichever comes first.
 		isShow = true;
 		//延迟60秒后状态变更不为show
-		ThreadTool.executeOnAsyncThreadDelay(() -> isShow = false, 60000L);
+		// Only while this video's ad is still held: a later load and show keep their own state.
+		RewardVideoAd playing = mOppoRewardVideoAdSafety.get();
+		ThreadTool.executeOnAsyncThreadDelay(() -> {
+			if (mOppoRewardVideoAdSafety.get() == playing) {
+				isShow = false;
+			}
+		}, 60000L);
 		rewardVideoAdConfigBuild.getRewardAdListenerSafety().ifPresent(rewardVideoAdListener -> rewardVideoAdListener.onRewardVideoPlayStart(mLyRewardVideoAd));
 	}
 
