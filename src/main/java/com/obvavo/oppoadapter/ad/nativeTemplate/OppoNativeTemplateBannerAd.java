@@ -27,8 +27,8 @@ import java.util.List;
 public class OppoNativeTemplateBannerAd extends OppoNativeTemplateBase<BannerAd, BannerAdConfigBuildImpl>
         implements BannerAdApi {
 
-    public OppoNativeTemplateBannerAd(Activity activityContext, MapWrapper mapWrapper, BannerAd banneradApi) {
-        super(activityContext, mapWrapper, banneradApi, new BannerAdConfigBuildImpl());
+    public OppoNativeTemplateBannerAd(Activity activityContext, MapWrapper mapWrapper, BannerAd obvavoAd) {
+        super(activityContext, mapWrapper, obvavoAd, new BannerAdConfigBuildImpl());
         // Registering this object as the SDK listener must happen before any request, since
         // requestAd passes the listener in and would pass null otherwise.
         mPlatformAdListenerSafety.set(this);
@@ -64,7 +64,7 @@ public class OppoNativeTemplateBannerAd extends OppoNativeTemplateBase<BannerAd,
         // Reached only from onAdSuccess, which sets isReady first, so this branch guards against a
         // state change between those steps.
         if (!isReady()) {
-            ((BannerAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onError((BannerAd) mObvavoAd, AdError.AD_NOT_READY));
+            mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onError(mObvavoAd, AdError.AD_NOT_READY));
             return;
         }
 
@@ -97,22 +97,22 @@ public class OppoNativeTemplateBannerAd extends OppoNativeTemplateBase<BannerAd,
 
     private void fillData() {
         // Does nothing when no ad result or container is held, for example after destroyAd.
-        mNativeResultSafety.ifPresent(mNativeResult -> {
+        mNativeResultSafety.ifPresent(nativeResult -> {
             mNativeAdContainerSafety.ifPresent(adContainer -> {
-                View mNativeAdView = mNativeResult.getAdView();
-                if (mNativeAdView != null) {
+                View nativeAdView = nativeResult.getAdView();
+                if (nativeAdView != null) {
                     // The reused container still holds the last load's view and sits in the banner.
                     adContainer.removeAllViews();
-                    ((BannerAd) mObvavoAd).removeView(adContainer);
+                    mObvavoAd.removeView(adContainer);
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The height is 15.5% of the display height, e.g. 0.155 × 2400 px gives 372
                     // px, whatever the SDK view asks for.
                     layoutParams.height = (int) (0.155F * mActivityContext.getWindowManager().getDefaultDisplay().getHeight());
                     adContainer.setLayoutParams(layoutParams);
                     adContainer.setVisibility(View.VISIBLE);
-                    adContainer.addView(mNativeAdView);
-                    mNativeResult.render();
-                    ((BannerAd) mObvavoAd).addView(adContainer);
+                    adContainer.addView(nativeAdView);
+                    nativeResult.render();
+                    mObvavoAd.addView(adContainer);
                 }
             });
             // isReady is cleared once the result has been used, even when getAdView returned null
@@ -144,14 +144,14 @@ public class OppoNativeTemplateBannerAd extends OppoNativeTemplateBase<BannerAd,
     public void closeTemplateAd() {
         this.destroyAd();
         mNativeAdContainerSafety.ifPresent(adContainer -> adContainer.setVisibility(View.GONE));
-        ((BannerAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onAdClose((BannerAd) mObvavoAd));
+        mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onAdClose(mObvavoAd));
     }
 
     @Override
     public void onAdClick(INativeTempletAdView iNativeTempletAdView) {
         isReady = false;
 
-        ((BannerAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onAdClicked((BannerAd) mObvavoAd));
+        mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onAdClicked(mObvavoAd));
         // After a click the banner closes itself one second later.
         mNativeAdContainerSafety.ifPresent(adContainer -> adContainer.postDelayed(this::closeTemplateAd, 1000));
     }
@@ -166,7 +166,7 @@ public class OppoNativeTemplateBannerAd extends OppoNativeTemplateBase<BannerAd,
     public void onAdFailed(NativeAdError nativeAdError) {
         isLoadingFlag.set(false);
         isReady = false;
-        ((BannerAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onError((BannerAd) mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
+        mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onError(mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
     }
 
     @Override
@@ -189,14 +189,14 @@ public class OppoNativeTemplateBannerAd extends OppoNativeTemplateBase<BannerAd,
 
             isReady = true;
 
-            ((BannerAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onAdLoaded((BannerAd) mObvavoAd));
+            mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onAdLoaded(mObvavoAd));
 
-            mNativeResultSafety.ifPresent(mNativeResult -> {
-                int ecpm = mNativeResult.getECPM();
+            mNativeResultSafety.ifPresent(nativeResult -> {
+                int ecpm = nativeResult.getECPM();
                 // The win is reported at one below the ad's own ECPM, and the bid is then set to
                 // the full ECPM; e.g. ECPM 100 gives rank win 99 and bid 100.
-                mNativeResult.notifyRankWin(ecpm - 1);
-                mNativeResult.setBidECPM(ecpm);
+                nativeResult.notifyRankWin(ecpm - 1);
+                nativeResult.setBidECPM(ecpm);
             });
 
             fillDataToAdContainer();
@@ -212,7 +212,7 @@ public class OppoNativeTemplateBannerAd extends OppoNativeTemplateBase<BannerAd,
         isLoadingFlag.set(false);
         isReady = false;
 
-        ((BannerAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onError((BannerAd) mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
+        mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onError(mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
     }
 
     @Override

@@ -58,18 +58,18 @@ public abstract class OppoNativeTemplateBase<ObvavoAd extends Ad, ObvavoAdConf e
      */
     protected void requestAd(int nativeAdWidthDp, int nativeAdHeightDp) {
         if (!isLoadingFlag.get()) {
-            NativeAdSize mNativeAdSize = new NativeAdSize.Builder().setWidthInDp(nativeAdWidthDp).setHeightInDp(nativeAdHeightDp).build();
-            new NativeTempletAd(mActivityContext, getPlacementId(), mNativeAdSize, mPlatformAdListenerSafety.orElse(null)).loadAd();
+            NativeAdSize nativeAdSize = new NativeAdSize.Builder().setWidthInDp(nativeAdWidthDp).setHeightInDp(nativeAdHeightDp).build();
+            new NativeTempletAd(mActivityContext, getPlacementId(), nativeAdSize, mPlatformAdListenerSafety.orElse(null)).loadAd();
         }
     }
 
     protected void requestAd() {
         if (!isLoadingFlag.get()) {
             // The default builder is used with no size set, so the SDK picks the template size.
-            NativeAdSize mNativeAdSize = new NativeAdSize.Builder().build();
+            NativeAdSize nativeAdSize = new NativeAdSize.Builder().build();
             // Set before the load call, so a failure reported inside it clears the flag for good.
             isLoadingFlag.set(true);
-            new NativeTempletAd(mActivityContext, getPlacementId(), mNativeAdSize, mPlatformAdListenerSafety.orElse(null)).loadAd();
+            new NativeTempletAd(mActivityContext, getPlacementId(), nativeAdSize, mPlatformAdListenerSafety.orElse(null)).loadAd();
         }
     }
 }

@@ -29,8 +29,8 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
     protected ObjEmptySafety<FrameLayout> mNativeAdRootContainerSafety = ObjEmptySafety.createEmpty();
     private Boolean isShowing = false;
 
-    public OppoNativeTemplateExpressAd(Activity activityContext, MapWrapper mapWrapper, NativeAd banneradApi) {
-        super(activityContext, mapWrapper, banneradApi, new NativeAdConfigBuildImpl());
+    public OppoNativeTemplateExpressAd(Activity activityContext, MapWrapper mapWrapper, NativeAd obvavoAd) {
+        super(activityContext, mapWrapper, obvavoAd, new NativeAdConfigBuildImpl());
         mPlatformAdListenerSafety.set(this);
     }
 
@@ -69,18 +69,18 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
     @Override
     public void showAd() {
         if (!isReady()) {
-            ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onError((NativeAd) mObvavoAd, AdError.AD_NOT_READY));
+            mObvavoLoadAdConf.getNativeAdListenerSafety().ifPresent(l -> l.onError(mObvavoAd, AdError.AD_NOT_READY));
             return;
         }
         // A second show while the ad is on screen is reported as AD_SHOWN instead of adding the
         // view again.
         if (isShow()) {
-            ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onError((NativeAd) mObvavoAd, AdError.AD_SHOWN));
+            mObvavoLoadAdConf.getNativeAdListenerSafety().ifPresent(l -> l.onError(mObvavoAd, AdError.AD_SHOWN));
             return;
         }
 
         // 创建一个最外层的定位布局
-        mNativeAdRootContainerSafety.ifNotPresent(() -> ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onError((NativeAd) mObvavoAd, AdError.AD_CONTAINER_NULL)))
+        mNativeAdRootContainerSafety.ifNotPresent(() -> mObvavoLoadAdConf.getNativeAdListenerSafety().ifPresent(l -> l.onError(mObvavoAd, AdError.AD_CONTAINER_NULL)))
                 .ifPresent(rootFrameLayout -> {
                     // Removing earlier children lets the container be added again without an
                     // already-has-parent error.
@@ -89,25 +89,25 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
                     FrameLayout.LayoutParams rootFrameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     // The default top margin is a share of the display height, e.g. 0.2 × 2000 px
                     // gives 400 px; layout params set in the config replace it.
-                    rootFrameLayoutParams.topMargin = (int) (mActivityContext.getWindowManager().getDefaultDisplay().getHeight() * ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getMarginTopProportion());
-                    if (((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getLayoutParams() != null) {
-                        rootFrameLayoutParams.topMargin = ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getLayoutParams().topMargin;
+                    rootFrameLayoutParams.topMargin = (int) (mActivityContext.getWindowManager().getDefaultDisplay().getHeight() * mObvavoLoadAdConf.getMarginTopProportion());
+                    if (mObvavoLoadAdConf.getLayoutParams() != null) {
+                        rootFrameLayoutParams.topMargin = mObvavoLoadAdConf.getLayoutParams().topMargin;
                     }
                     rootFrameLayout.setLayoutParams(rootFrameLayoutParams);
                 })
                 .ifPresent(rootFrameLayout -> {
-                    mNativeResultSafety.ifPresent(mNativeResult -> {
+                    mNativeResultSafety.ifPresent(nativeResult -> {
                         mNativeAdContainerSafety.ifPresent(adContainer -> {
-                            View mNativeAdView = mNativeResult.getAdView();
-                            if (mNativeAdView != null) {
+                            View nativeAdView = nativeResult.getAdView();
+                            if (nativeAdView != null) {
                                 adContainer.setVisibility(View.VISIBLE);
                                 rootFrameLayout.addView(adContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
                                 rootFrameLayout.setVisibility(View.VISIBLE);
                                 // The reused container may still hold the last show's view.
                                 adContainer.removeAllViews();
-                                adContainer.addView(mNativeAdView);
-                                mNativeResult.render();
+                                adContainer.addView(nativeAdView);
+                                nativeResult.render();
                             }
                         });
                         // Cleared once the result is used, so showAd needs a fresh load before it
@@ -135,7 +135,7 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
         isShowing = false;
         mNativeAdContainerSafety.ifPresent(adContainer -> adContainer.setVisibility(View.GONE));
         destroyAd();
-        ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onAdClose((NativeAd) mObvavoAd));
+        mObvavoLoadAdConf.getNativeAdListenerSafety().ifPresent(l -> l.onAdClose(mObvavoAd));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
     public void onAdClick(INativeTempletAdView iNativeTempletAdView) {
         isReady = false;
 
-        ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onAdClicked((NativeAd) mObvavoAd));
+        mObvavoLoadAdConf.getNativeAdListenerSafety().ifPresent(l -> l.onAdClicked(mObvavoAd));
         // After a click the ad closes itself one second later.
         mNativeAdContainerSafety.ifPresent(adContainer -> adContainer.postDelayed(this::closeAd, 1000));
     }
@@ -166,7 +166,7 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
     public void onAdFailed(NativeAdError nativeAdError) {
         isLoadingFlag.set(false);
         isReady = false;
-        ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onError((NativeAd) mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
+        mObvavoLoadAdConf.getNativeAdListenerSafety().ifPresent(l -> l.onError(mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
         isReady = false;
         isShowing = true;
 
-        ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onDisplayed((NativeAd) mObvavoAd));
+        mObvavoLoadAdConf.getNativeAdListenerSafety().ifPresent(l -> l.onDisplayed(mObvavoAd));
     }
 
     @Override
@@ -190,14 +190,14 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
 
             isReady = true;
 
-            ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onAdLoaded((NativeAd) mObvavoAd));
+            mObvavoLoadAdConf.getNativeAdListenerSafety().ifPresent(l -> l.onAdLoaded(mObvavoAd));
 
-            mNativeResultSafety.ifPresent(mNativeResult -> {
-                int ecpm = mNativeResult.getECPM();
+            mNativeResultSafety.ifPresent(nativeResult -> {
+                int ecpm = nativeResult.getECPM();
                 // The win is reported at ECPM − 1 and the bid is set to the ECPM, e.g. 50 gives 49
                 // and 50.
-                mNativeResult.notifyRankWin(ecpm - 1);
-                mNativeResult.setBidECPM(ecpm);
+                nativeResult.notifyRankWin(ecpm - 1);
+                nativeResult.setBidECPM(ecpm);
             });
         }
 
@@ -209,7 +209,7 @@ public class OppoNativeTemplateExpressAd extends OppoNativeTemplateBase<NativeAd
         isLoadingFlag.set(false);
         isReady = false;
 
-        ((NativeAdConfigBuildImpl) mObvavoLoadAdConf).getNativeAdListenerSafety().ifPresent(l -> l.onError((NativeAd) mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
+        mObvavoLoadAdConf.getNativeAdListenerSafety().ifPresent(l -> l.onError(mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
     }
 
     @Override

@@ -27,8 +27,8 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
 
     protected AlertDialog mAlertDialog;
 
-    public OppoNativeTemplateIntersAd(Activity activityContext, MapWrapper mapWrapper, InterstitialAd banneradApi) {
-        super(activityContext, mapWrapper, banneradApi, new InterstitialAdConfigBuildImpl());
+    public OppoNativeTemplateIntersAd(Activity activityContext, MapWrapper mapWrapper, InterstitialAd obvavoAd) {
+        super(activityContext, mapWrapper, obvavoAd, new InterstitialAdConfigBuildImpl());
         mPlatformAdListenerSafety.set(this);
 
         // The dialog is built once per adapter and reused for every show.
@@ -54,10 +54,10 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
     public void showAd() {
         // Does nothing when no result is loaded; unlike the express ad, no error is reported in
         // that case.
-        mNativeResultSafety.ifPresent(mNativeResult -> {
+        mNativeResultSafety.ifPresent(nativeResult -> {
             mNativeAdContainerSafety.ifPresent(adContainer -> {
-                View mNativeAdView = mNativeResult.getAdView();
-                if (mNativeAdView != null) {
+                View nativeAdView = nativeResult.getAdView();
+                if (nativeAdView != null) {
                     adContainer.setVisibility(View.VISIBLE);
                     // setContentView comes after show(), once the dialog window has been created.
                     mAlertDialog.show();
@@ -65,8 +65,8 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
                     mAlertDialog.setContentView(adContainer);
                     // The reused container may still hold the last show's view.
                     adContainer.removeAllViews();
-                    adContainer.addView(mNativeAdView);
-                    mNativeResult.render();
+                    adContainer.addView(nativeAdView);
+                    nativeResult.render();
 
                 }
             });
@@ -101,7 +101,7 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
         mAlertDialog.dismiss();
         mNativeAdContainerSafety.ifPresent(adContainer -> adContainer.setVisibility(View.GONE));
         destroyAd();
-        ((InterstitialAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onDismissed((InterstitialAd) mObvavoAd));
+        mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onDismissed(mObvavoAd));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
     public void onAdClick(INativeTempletAdView iNativeTempletAdView) {
         isReady = false;
 
-        ((InterstitialAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onAdClicked((InterstitialAd) mObvavoAd));
+        mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onAdClicked(mObvavoAd));
         // After a click the interstitial closes itself one second later.
         mNativeAdContainerSafety.ifPresent(adContainer -> adContainer.postDelayed(this::closeAd, 1000));
     }
@@ -132,7 +132,7 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
     public void onAdFailed(NativeAdError nativeAdError) {
         isLoadingFlag.set(false);
         isReady = false;
-        ((InterstitialAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onError((InterstitialAd) mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
+        mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onError(mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
         isReady = false;
         isShowing = true;
 
-        ((InterstitialAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onDisplayed((InterstitialAd) mObvavoAd));
+        mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onDisplayed(mObvavoAd));
     }
 
     @Override
@@ -154,14 +154,14 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
 
             isReady = true;
 
-            ((InterstitialAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onAdLoaded((InterstitialAd) mObvavoAd));
+            mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onAdLoaded(mObvavoAd));
 
-            mNativeResultSafety.ifPresent(mNativeResult -> {
-                int ecpm = mNativeResult.getECPM();
+            mNativeResultSafety.ifPresent(nativeResult -> {
+                int ecpm = nativeResult.getECPM();
                 // The win is reported at ECPM − 1 and the bid is set to the ECPM, e.g. 200 gives
                 // 199 and 200.
-                mNativeResult.notifyRankWin(ecpm - 1);
-                mNativeResult.setBidECPM(ecpm);
+                nativeResult.notifyRankWin(ecpm - 1);
+                nativeResult.setBidECPM(ecpm);
             });
         }
 
@@ -173,7 +173,7 @@ public class OppoNativeTemplateIntersAd extends OppoNativeTemplateBase<Interstit
         isLoadingFlag.set(false);
         isReady = false;
 
-        ((InterstitialAdConfigBuildImpl) mObvavoLoadAdConf).getAdListenerSafety().ifPresent(l -> l.onError((InterstitialAd) mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
+        mObvavoLoadAdConf.getAdListenerSafety().ifPresent(l -> l.onError(mObvavoAd, OppoAdLoader.buildOppoAdapterError(nativeAdError.getCode(), nativeAdError.getMsg())));
     }
 
     @Override

@@ -134,11 +134,11 @@ public class OppoSelfRenderAd extends AdSafety<SelfRenderAd, SelfRenderAdConfBui
             mSelfRenderAd.isLoading.set(false);
             // Only the first entry is used. A null or empty list leaves isReady and the data
             // unchanged and fires no loaded or error callback. isLoading is still cleared.
-            ObjEmptySafety.ofNullable(list).map(list1 -> list1.size()>0 ? list1.get(0) : null )
+            ObjEmptySafety.ofNullable(list).map(dataList -> dataList.size()>0 ? dataList.get(0) : null )
                     .ifPresent(nativeAdvanceData -> {
                         mSelfRenderAd.isReady = true;
                         mSelfRenderAd.mSelfRenderDataSafety.set(new OppoSelfRenderData(nativeAdvanceData, mSelfRenderAd));
-                        ((SelfRenderAdConfBuildImpl)mSelfRenderAd.mObvavoLoadAdConf).getListenerSafety()
+                        mSelfRenderAd.mObvavoLoadAdConf.getListenerSafety()
                                 .ifPresent(selfRenderAdConfListener -> selfRenderAdConfListener.onAdLoaded(mSelfRenderAd.mObvavoAd));
 
                         // It reports a rank win at ecpm - 1 and then sets the bid price to the
@@ -151,11 +151,11 @@ public class OppoSelfRenderAd extends AdSafety<SelfRenderAd, SelfRenderAdConfBui
         }
 
         @Override
-        public void onAdFailed(int i, String s) {
+        public void onAdFailed(int code, String msg) {
             mSelfRenderAd.isLoading.set(false);
             mSelfRenderAd.isReady = false;
-            ((SelfRenderAdConfBuildImpl)mSelfRenderAd.mObvavoLoadAdConf).getListenerSafety()
-                    .ifPresent(selfRenderAdConfListener -> selfRenderAdConfListener.onError(mSelfRenderAd.mObvavoAd, OppoAdLoader.buildOppoAdapterError(i, s)));
+            mSelfRenderAd.mObvavoLoadAdConf.getListenerSafety()
+                    .ifPresent(selfRenderAdConfListener -> selfRenderAdConfListener.onError(mSelfRenderAd.mObvavoAd, OppoAdLoader.buildOppoAdapterError(code, msg)));
         }
 
         @Override
@@ -163,36 +163,36 @@ public class OppoSelfRenderAd extends AdSafety<SelfRenderAd, SelfRenderAdConfBui
             // A click marks the ad as no longer ready, so the caller has to load again before
             // showing it.
             mSelfRenderAd.isReady = false;
-            ((SelfRenderAdConfBuildImpl)mSelfRenderAd.mObvavoLoadAdConf).getListenerSafety()
+            mSelfRenderAd.mObvavoLoadAdConf.getListenerSafety()
                     .ifPresent(selfRenderAdConfListener -> selfRenderAdConfListener.onAdClicked(mSelfRenderAd.mObvavoAd));
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             mSelfRenderAd.isLoading.set(false);
             mSelfRenderAd.isReady = false;
-            ((SelfRenderAdConfBuildImpl)mSelfRenderAd.mObvavoLoadAdConf).getListenerSafety()
-                    .ifPresent(selfRenderAdConfListener -> selfRenderAdConfListener.onError(mSelfRenderAd.mObvavoAd, OppoAdLoader.buildOppoAdapterError(i, s)));
+            mSelfRenderAd.mObvavoLoadAdConf.getListenerSafety()
+                    .ifPresent(selfRenderAdConfListener -> selfRenderAdConfListener.onError(mSelfRenderAd.mObvavoAd, OppoAdLoader.buildOppoAdapterError(code, msg)));
         }
 
         @Override
         public void onVideoPlayStart() {
-            ((SelfRenderAdConfBuildImpl)mSelfRenderAd.mObvavoLoadAdConf).getMediaVideoListenerSafety().ifPresent(selfRenderAdConfListener -> {
+            mSelfRenderAd.mObvavoLoadAdConf.getMediaVideoListenerSafety().ifPresent(selfRenderAdConfListener -> {
                 selfRenderAdConfListener.onPlayStart(mSelfRenderAd.mObvavoAd);
             });
         }
 
         @Override
         public void onVideoPlayComplete() {
-            ((SelfRenderAdConfBuildImpl)mSelfRenderAd.mObvavoLoadAdConf).getMediaVideoListenerSafety().ifPresent(selfRenderAdConfListener -> {
+            mSelfRenderAd.mObvavoLoadAdConf.getMediaVideoListenerSafety().ifPresent(selfRenderAdConfListener -> {
                 selfRenderAdConfListener.onPlayCompletion(mSelfRenderAd.mObvavoAd);
             });
         }
 
         @Override
-        public void onVideoPlayError(int i, String s) {
-            ((SelfRenderAdConfBuildImpl)mSelfRenderAd.mObvavoLoadAdConf).getMediaVideoListenerSafety().ifPresent(selfRenderAdConfListener -> {
-                selfRenderAdConfListener.onPlayError(OppoAdLoader.buildOppoAdapterError(i, s));
+        public void onVideoPlayError(int code, String msg) {
+            mSelfRenderAd.mObvavoLoadAdConf.getMediaVideoListenerSafety().ifPresent(selfRenderAdConfListener -> {
+                selfRenderAdConfListener.onPlayError(OppoAdLoader.buildOppoAdapterError(code, msg));
             });
         }
 
@@ -318,18 +318,18 @@ public class OppoSelfRenderAd extends AdSafety<SelfRenderAd, SelfRenderAdConfBui
 
         private void fillDataToAdContainer(Context context, SelfRenderAdContainer adContainer,
                                            MediaView iconView, MediaView mediaView, MediaView hintView, View closeView, List<View> clickViews){
-            List<View> tempViewList = new ArrayList<>();
+            List<View> usableClickViews = new ArrayList<>();
             // Null entries are dropped. If no usable click view is left, the whole adContainer
             // becomes the clickable area.
             if(clickViews != null && clickViews.size() > 0){
                 Enhance.forEach(clickViews, clickView -> {
                     if(clickView != null){
-                        tempViewList.add(clickView);
+                        usableClickViews.add(clickView);
                     }
                 });
             }
-            if(tempViewList.size() == 0){
-                tempViewList.add(adContainer);
+            if(usableClickViews.size() == 0){
+                usableClickViews.add(adContainer);
             }
             mOppoDataSafety.ifPresent(data -> {
                 //bind interact listener
@@ -347,7 +347,7 @@ public class OppoSelfRenderAd extends AdSafety<SelfRenderAd, SelfRenderAdConfBui
                 }
                 adContainer.addView(nativeAdvanceContainer, new FrameLayout
                         .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                data.bindToView(mOppoSelfRenderAd.mActivityContext, nativeAdvanceContainer, tempViewList);
+                data.bindToView(mOppoSelfRenderAd.mActivityContext, nativeAdvanceContainer, usableClickViews);
 
                 // Each successful bind counts toward the show limit used by isInvalid().
                 fillCount.addAndGet(1);
@@ -358,8 +358,8 @@ public class OppoSelfRenderAd extends AdSafety<SelfRenderAd, SelfRenderAdConfBui
                             // A random icon file is used for the icon view, with a random image
                             // file as the fallback. If neither exists, the icon view is left
                             // untouched.
-                            ObjEmptySafety.ofNullable((INativeAdFile) Enhance.random(data.getIconFiles()))
-                                    .ifNotPresent(iconFileHolder -> iconFileHolder.set((INativeAdFile) Enhance.random(data.getImgFiles())))
+                            ObjEmptySafety.ofNullable(Enhance.random(data.getIconFiles()))
+                                    .ifNotPresent(iconFileHolder -> iconFileHolder.set(Enhance.random(data.getImgFiles())))
                                     .ifPresent(iconFile -> {
                                         iconContainer.removeAllViews();
                                         ImageView iconImageView = new ImageView(mOppoSelfRenderAd.mActivityContext);
@@ -378,7 +378,7 @@ public class OppoSelfRenderAd extends AdSafety<SelfRenderAd, SelfRenderAdConfBui
                     // the media container empty, because it was already cleared above.
                     switch (adMediaType){
                         case 8:
-                            fill320X210GroupImg(mediaContainer, data, tempViewList);
+                            fill320X210GroupImg(mediaContainer, data, usableClickViews);
                             break;
                         case 3:
                             fill512X512Img(mediaContainer, data);
@@ -425,13 +425,13 @@ public class OppoSelfRenderAd extends AdSafety<SelfRenderAd, SelfRenderAdConfBui
                     misTouchView.setOnClickListener((view) -> {
                         //clear cache safely
                         release();
-                        ((SelfRenderAdConfBuildImpl)mOppoSelfRenderAd.mObvavoLoadAdConf).getListenerSafety()
+                        mOppoSelfRenderAd.mObvavoLoadAdConf.getListenerSafety()
                                 .ifPresent(listener -> listener.onAdClose(mOppoSelfRenderAd.mObvavoAd));
                     });
                 }
 
                 //fill closeView
-                ObjEmptySafety.ofNullable(closeView).ifPresent(iconView1 -> {
+                ObjEmptySafety.ofNullable(closeView).ifPresent(shownCloseView -> {
                     boolean respond;
                     // When the map holds a misTouch value of 0 or more, the close strategy is
                     // looked up by placement and map. Otherwise it is looked up by adType.
@@ -450,15 +450,15 @@ public class OppoSelfRenderAd extends AdSafety<SelfRenderAd, SelfRenderAdConfBui
                         if(misTouchView != null){
                             misTouchView.setVisibility(View.GONE);
                         }
-                        iconView1.setClickable(false);
+                        shownCloseView.setClickable(false);
                     }else{
                         if(misTouchView != null){
                             misTouchView.setVisibility(View.VISIBLE);
                         }
-                        iconView1.setOnClickListener((view) -> {
+                        shownCloseView.setOnClickListener((view) -> {
                             //clear cache safely
                             release();
-                            ((SelfRenderAdConfBuildImpl)mOppoSelfRenderAd.mObvavoLoadAdConf).getListenerSafety()
+                            mOppoSelfRenderAd.mObvavoLoadAdConf.getListenerSafety()
                                     .ifPresent(listener -> listener.onAdClose(mOppoSelfRenderAd.mObvavoAd));
                         });
                     }
@@ -476,8 +476,8 @@ public class OppoSelfRenderAd extends AdSafety<SelfRenderAd, SelfRenderAdConfBui
                 banner.setBannerStyle(0);
                 banner.setImageLoader(new ImageLoader() {
                     @Override
-                    public void displayImage(Context context, Object o, ImageView imageView) {
-                        mOppoSelfRenderAd.showImage(((INativeAdFile)o).getUrl(), imageView);
+                    public void displayImage(Context context, Object adFile, ImageView imageView) {
+                        mOppoSelfRenderAd.showImage(((INativeAdFile)adFile).getUrl(), imageView);
                     }
                 });
                 banner.setOnBannerListener(position -> {
