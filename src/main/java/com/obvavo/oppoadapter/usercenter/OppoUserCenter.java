@@ -131,12 +131,12 @@ public class OppoUserCenter implements UserCenter {
                         realInitOppoSdk(context);
                         GameCenterSDK.getInstance().doGetTokenAndSsoid(new ApiCallback() {
                             @Override
-                            public void onSuccess(String s) {
+                            public void onSuccess(String result) {
                                 // A malformed JSON reply is reported as null, the same as an SDK
                                 // failure. A missing "ssoid" yields an empty string inside Data
                                 // rather than null.
                                 try {
-                                    JSONObject jb = new JSONObject(s);
+                                    JSONObject jb = new JSONObject(result);
                                     String ssoId = jb.optString("ssoid");
                                     Data data = new Data(ssoId, ssoId);
                                     listener.result(data);
@@ -181,9 +181,9 @@ public class OppoUserCenter implements UserCenter {
                             GameCenterSDK.getInstance().doGetUserInfo(reqUserInfoParam,
                                     new ApiCallback() {
                                         @Override
-                                        public void onSuccess(String s) {
+                                        public void onSuccess(String result) {
                                             try {
-                                                JSONObject jb = new JSONObject(s);
+                                                JSONObject jb = new JSONObject(result);
                                                 String name = jb.optString("userName");
                                                 //当成有效可用判断
                                                 if (TextUtils.isEmpty(name)) {
@@ -298,15 +298,15 @@ public class OppoUserCenter implements UserCenter {
     }
 
     //检测应用安装情况
-    public boolean checkAppInstalled(Activity activityContext, String uri) {
+    public boolean checkAppInstalled(Activity activityContext, String packageName) {
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent, and that is
             // mapped to false.
-            PackageInfo packageInfo = activityContext.getPackageManager().getPackageInfo(uri, 0);
+            PackageInfo packageInfo = activityContext.getPackageManager().getPackageInfo(packageName, 0);
             LogTool.d("OppoUserCenter", "PackageInfo " + packageInfo);
             return true;
         } catch (ActivityNotFoundException | PackageManager.NameNotFoundException e) {
-            LogTool.e("OppoUserCenter", "app is not install, packageName is "+ uri, e);
+            LogTool.e("OppoUserCenter", "app is not install, packageName is "+ packageName, e);
             return  false;
         }
     }

@@ -163,8 +163,8 @@ public class OppoInterstitialAdApiImpl implements InterstitialAdApi {
                             ad.setBidECPM(ecpm);
                         });
                     })
-                    .ifNotPresent(() -> LogTool.w("OppoInterstitialVideoAdApiImpl",
-                            "call onAdReady but oppoInterstitialVideoAdApi is null"));
+                    .ifNotPresent(() -> LogTool.w("OppoInterstitialAdApiImpl",
+                            "call onAdReady but oppoInterstitialAdApi is null"));
         }
 
         @Override
@@ -174,8 +174,8 @@ public class OppoInterstitialAdApiImpl implements InterstitialAdApi {
                         adImpl.isShow = false;
                         adListenerObjEmptySafety.ifPresent(listener ->
                                 listener.onDismissed(adImpl.mLyInterstitialAd));
-                    }).ifNotPresent(() -> LogTool.w("OppoInterstitialVideoAdApiImpl",
-                            "call onAdClose but oppoInterstitialVideoAdApi is null"));
+                    }).ifNotPresent(() -> LogTool.w("OppoInterstitialAdApiImpl",
+                            "call onAdClose but oppoInterstitialAdApi is null"));
         }
 
         @Override
@@ -195,8 +195,8 @@ public class OppoInterstitialAdApiImpl implements InterstitialAdApi {
                         }, 1000 * 60L);
                         adListenerObjEmptySafety.ifPresent(listener ->
                                 listener.onDisplayed(adImplReference.get().mLyInterstitialAd));
-                    }).ifNotPresent(() -> LogTool.w("OppoInterstitialVideoAdApiImpl",
-                            "call onAdShow but oppoInterstitialVideoAdApi is null"));
+                    }).ifNotPresent(() -> LogTool.w("OppoInterstitialAdApiImpl",
+                            "call onAdShow but oppoInterstitialAdApi is null"));
         }
 
         /**
@@ -217,8 +217,8 @@ public class OppoInterstitialAdApiImpl implements InterstitialAdApi {
                             AdError adError = OppoAdLoader.buildOppoAdapterError(errCode, msg);
                             listener.onError(adImpl.mLyInterstitialAd, adError);
                         });
-                    }).ifNotPresent(() -> LogTool.w("OppoInterstitialVideoAdApiImpl",
-                    "call onAdFailed but oppoInterstitialVideoAdApi is null"));
+                    }).ifNotPresent(() -> LogTool.w("OppoInterstitialAdApiImpl",
+                    "call onAdFailed but oppoInterstitialAdApi is null"));
         }
 
         @Override
@@ -226,8 +226,8 @@ public class OppoInterstitialAdApiImpl implements InterstitialAdApi {
             ObjEmptySafety.ofNullable(adImplReference.get()).ifPresent(adImpl ->
                     adListenerObjEmptySafety.ifPresent(l ->
                             l.onAdClicked(adImplReference.get().mLyInterstitialAd)))
-                    .ifNotPresent(() -> LogTool.w("OppoInterstitialVideoAdApiImpl",
-                            "call onAdClick but oppoInterstitialVideoAdApi is null"));
+                    .ifNotPresent(() -> LogTool.w("OppoInterstitialAdApiImpl",
+                            "call onAdClick but oppoInterstitialAdApi is null"));
         }
     }
 }

@@ -37,13 +37,13 @@ public class OppoInterstitialVideoAdApiImpl implements InterstitialAdApi {
     private com.obvavo.ads.InterstitialAd mInterstitialAd;
     private MapWrapper mapWrapper;
 
-    public OppoInterstitialVideoAdApiImpl(Activity mActivityContext, MapWrapper mapWrapper,
+    public OppoInterstitialVideoAdApiImpl(Activity activityContext, MapWrapper mapWrapper,
                                           InterstitialAd interstitialAd) {
         this.mInterstitialAdConfigBuild = new InterstitialAdConfigBuildImpl();
         this.isReady = false;
         this.isLoading = false;
         this.isShow = false;
-        this.mActivityContext = mActivityContext;
+        this.mActivityContext = activityContext;
         this.mapWrapper = mapWrapper;
         this.mInterstitialAd = interstitialAd;
         // The platform ad is created as soon as this object is constructed, and loadAd builds a

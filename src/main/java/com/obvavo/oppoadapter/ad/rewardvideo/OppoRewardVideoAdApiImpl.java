@@ -60,7 +60,7 @@ public class OppoRewardVideoAdApiImpl implements RewardVideoAdApi, IRewardVideoA
 					// The fetch timeout comes from "ad_time_out_key" in milliseconds and defaults
 					// to 3000.
 					ad.loadAd(new RewardVideoAdParams.Builder()
-							.setFetchTimeout(mapWrapper.opt("ad_time_out_key", Integer.valueOf(3000)).intValue())
+							.setFetchTimeout(mapWrapper.opt("ad_time_out_key", 3000))
 							.build());
 				});
 			});

@@ -41,15 +41,15 @@ public class OppoSplashAdApiImpl implements SplashAdApi {
     private final ObjEmptySafety<OppoSplashAdListener> mOppoSplashAdListenerSafety = ObjEmptySafety.createEmpty();
 
     public OppoSplashAdApiImpl(Activity activityContext, MapWrapper mapWrapper,
-                               com.obvavo.ads.SplashAd mSplashAd) {
+                               com.obvavo.ads.SplashAd splashAd) {
         this.activityContext = activityContext;
         this.mapWrapper = mapWrapper;
-        this.mSplashAd = mSplashAd;
+        this.mSplashAd = splashAd;
     }
 
     public OppoSplashAdApiImpl(Activity activityContext, String adPlacementId,
-                               com.obvavo.ads.SplashAd mSplashAd) {
-        this(activityContext, MapWrapper.create().put("ad_placement_id", adPlacementId), mSplashAd);
+                               com.obvavo.ads.SplashAd splashAd) {
+        this(activityContext, MapWrapper.create().put("ad_placement_id", adPlacementId), splashAd);
     }
 
     @Override
@@ -187,14 +187,14 @@ public class OppoSplashAdApiImpl implements SplashAdApi {
         }
 
         @Override
-        public void onAdFailed(int i, String s) {
+        public void onAdFailed(int code, String msg) {
             if(adImplReference.get() == null){
                 return;
             }
             adListenerObjEmptySafety.ifPresent(v -> {
                 // The Oppo code and message are converted into the shared AdError type only when a
                 // listener is present.
-                AdError adError = OppoAdLoader.buildOppoAdapterError(i, s);
+                AdError adError = OppoAdLoader.buildOppoAdapterError(code, msg);
                 v.onError(adImplReference.get().mSplashAd, adError);
             });
         }
