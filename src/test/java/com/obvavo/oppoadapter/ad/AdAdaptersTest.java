@@ -51,7 +51,7 @@ public class AdAdaptersTest {
     public void start() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         bannerAd = new BannerAd(activity);
-        activity.addContentView(bannerAd, new ViewGroup.LayoutParams(-1, -2));
+        activity.addContentView(bannerAd, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private static MapWrapper map(String id, AdType type) {

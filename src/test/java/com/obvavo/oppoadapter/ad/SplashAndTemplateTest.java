@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashAndTemplateTest {
     private Activity activity;
     private FrameLayout content;
-    private final Recorder r = new Recorder();
+    private final Recorder recorder = new Recorder();
 
     @Before
     public void start() {
@@ -68,8 +68,8 @@ public class SplashAndTemplateTest {
         return activity.getWindowManager().getDefaultDisplay().getHeight();
     }
 
-    private void calls(String... names) {
-        assertEquals(Arrays.asList(names), r.calls);
+    private void assertCalls(String... names) {
+        assertEquals(Arrays.asList(names), recorder.calls);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class SplashAndTemplateTest {
         SplashAd ad = new SplashAd();
         OppoSplashAdApiImpl splash = new OppoSplashAdApiImpl(activity,
                 conf(AdType.SPLASH).put("splash_ad_desc_key", "desc"), ad);
-        splash.buildLoadAdConf().setAdListener(r.of(SplashAdListener.class));
+        splash.buildLoadAdConf().setAdListener(recorder.of(SplashAdListener.class));
         splash.loadAd();
         idle();
         ImageView icon = activity.findViewById(R.id.oppo_splash_icon);
@@ -85,12 +85,12 @@ public class SplashAndTemplateTest {
         assertEquals(activity.getString(R.string.sdk_name),
                 ((TextView) activity.findViewById(R.id.oppo_splash_app_name)).getText().toString());
         assertEquals("desc", ((TextView) activity.findViewById(R.id.oppo_splash_app_desc)).getText().toString());
-        calls("onDisplayed");
-        assertSame(ad, r.args.get("onDisplayed")[0]);
+        assertCalls("onDisplayed");
+        assertSame(ad, recorder.args.get("onDisplayed")[0]);
 
         idleFor(60_000);
-        calls("onDisplayed", "onDismissed");
-        assertSame(ad, r.args.get("onDismissed")[0]);
+        assertCalls("onDisplayed", "onDismissed");
+        assertSame(ad, recorder.args.get("onDismissed")[0]);
         assertNull("platform ad destroyed", activity.findViewById(R.id.oppo_splash_icon));
     }
 
@@ -103,7 +103,7 @@ public class SplashAndTemplateTest {
 
     private OppoNativeTemplateBannerAd banner(BannerAd bannerAd) {
         OppoNativeTemplateBannerAd ad = new OppoNativeTemplateBannerAd(activity, conf(AdType.BANNER), bannerAd);
-        ad.buildLoadAdConf().setAdListener(r.of(BannerAdListener.class));
+        ad.buildLoadAdConf().setAdListener(recorder.of(BannerAdListener.class));
         ad.loadAd();
         idle();
         return ad;
@@ -114,18 +114,18 @@ public class SplashAndTemplateTest {
         BannerAd bannerAd = new BannerAd(activity);
         content.addView(bannerAd);
         banner(bannerAd);
-        calls("onAdLoaded");
+        assertCalls("onAdLoaded");
         FrameLayout container = (FrameLayout) bannerAd.getChildAt(0);
         assertEquals(View.VISIBLE, container.getVisibility());
 
         container.getChildAt(0).performClick();
         idle();
-        calls("onAdLoaded", "onAdClicked");
+        assertCalls("onAdLoaded", "onAdClicked");
         idleFor(999);
         assertEquals(View.VISIBLE, container.getVisibility());
         idleFor(1);
-        calls("onAdLoaded", "onAdClicked", "onAdClose");
-        assertSame(bannerAd, r.args.get("onAdClose")[0]);
+        assertCalls("onAdLoaded", "onAdClicked", "onAdClose");
+        assertSame(bannerAd, recorder.args.get("onAdClose")[0]);
         assertEquals(View.GONE, container.getVisibility());
     }
 
@@ -140,7 +140,7 @@ public class SplashAndTemplateTest {
         idle();
         ad.loadAd();
         idle();
-        calls("onAdLoaded", "onAdLoaded", "onAdLoaded");
+        assertCalls("onAdLoaded", "onAdLoaded", "onAdLoaded");
         assertEquals(1, bannerAd.getChildCount());
         assertEquals(1, container.getChildCount());
         assertNotSame(first, container.getChildAt(0));
@@ -155,7 +155,7 @@ public class SplashAndTemplateTest {
     public void detachedBannerFillsWhenAddedToTheContent() {
         BannerAd bannerAd = new BannerAd(activity);
         banner(bannerAd);
-        calls("onAdLoaded");
+        assertCalls("onAdLoaded");
         assertEquals(0, bannerAd.getChildCount());
 
         content.addView(bannerAd);
@@ -169,53 +169,53 @@ public class SplashAndTemplateTest {
     public void interstitialShowsInANonCancelableDialogAndCloses() {
         InterstitialAd ad = new InterstitialAd();
         OppoNativeTemplateIntersAd inters = new OppoNativeTemplateIntersAd(activity, conf(AdType.INTERSTITIAL), ad);
-        inters.buildLoadAdConf().setAdListener(r.of(InterstitialAdListener.class));
+        inters.buildLoadAdConf().setAdListener(recorder.of(InterstitialAdListener.class));
         inters.loadAd();
         idle();
-        calls("onAdLoaded");
+        assertCalls("onAdLoaded");
 
         inters.showAd();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
-        calls("onAdLoaded", "onDisplayed");
+        assertCalls("onAdLoaded", "onDisplayed");
 
         dialog.findViewById(android.R.id.content).findViewWithTag("ad_close").performClick();
         idle();
         assertFalse(dialog.isShowing());
-        calls("onAdLoaded", "onDisplayed", "onDismissed");
-        assertSame(ad, r.args.get("onDismissed")[0]);
+        assertCalls("onAdLoaded", "onDisplayed", "onDismissed");
+        assertSame(ad, recorder.args.get("onDismissed")[0]);
     }
 
     private OppoNativeTemplateExpressAd express(MapWrapper map) {
         OppoNativeTemplateExpressAd ad = new OppoNativeTemplateExpressAd(activity, map, new NativeAd());
-        ad.buildLoadAdConf().setAdListener(r.of(NativeAdListener.class));
+        ad.buildLoadAdConf().setAdListener(recorder.of(NativeAdListener.class));
         return ad;
     }
 
     private AdError error() {
-        return (AdError) r.args.get("onError")[1];
+        return (AdError) recorder.args.get("onError")[1];
     }
 
     @Test
     public void expressShowsAtTheDefaultTopMarginOnceReady() {
         OppoNativeTemplateExpressAd ad = express(conf(AdType.NATIVE));
         ad.showAd();
-        calls("onError");
+        assertCalls("onError");
         assertSame(AdError.AD_NOT_READY, error());
 
         ad.loadAd();
         idle();
         ad.showAd();
         idle();
-        calls("onError", "onAdLoaded", "onDisplayed");
+        assertCalls("onError", "onAdLoaded", "onDisplayed");
         FrameLayout root = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
         assertEquals(View.VISIBLE, root.getVisibility());
         assertEquals((int) (height() * 0.2f), ((FrameLayout.LayoutParams) root.getLayoutParams()).topMargin);
         root.findViewWithTag("ad_close").performClick();
         idle();
-        calls("onError", "onAdLoaded", "onDisplayed", "onAdClose");
+        assertCalls("onError", "onAdLoaded", "onDisplayed", "onAdClose");
     }
 
     @Test
@@ -252,12 +252,12 @@ public class SplashAndTemplateTest {
         ad.loadAd();
         ad.loadAd();
         idle();
-        calls("onError");
+        assertCalls("onError");
         assertEquals(10001, error().getCode());
         assertEquals("oppo: placement id is empty", error().getMessage());
 
         ad.loadAd();
         idle();
-        calls("onError", "onError");
+        assertCalls("onError", "onError");
     }
 }

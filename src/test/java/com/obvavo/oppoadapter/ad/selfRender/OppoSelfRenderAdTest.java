@@ -43,7 +43,7 @@ public class OppoSelfRenderAdTest {
     private static final CloseControlFactory CLOSE = CloseControlFactory.Companion.getS_INSTANCE();
     private Activity activity;
     private final Recorder recorder = new Recorder();
-    private final Recorder media = new Recorder();
+    private final Recorder mediaRecorder = new Recorder();
 
     @Before
     public void start() {
@@ -53,7 +53,7 @@ public class OppoSelfRenderAdTest {
     private OppoSelfRenderAd load(MapWrapper map) {
         OppoSelfRenderAd ad = new OppoSelfRenderAd(activity, map.put("adType", AdType.SELF_RENDER), new SelfRenderAd());
         ad.buildLoadAdConf().setAdListener(recorder.of(SelfRenderAdListener.class))
-                .setMediaVideoListener(media.of(MediaVideoListener.class));
+                .setMediaVideoListener(mediaRecorder.of(MediaVideoListener.class));
         ad.loadAd();
         idle();
         return ad;
@@ -119,7 +119,7 @@ public class OppoSelfRenderAdTest {
     @Test
     public void fillPutsIconMediaByCreativeTypeAndHint() throws Exception {
         for (int type : new int[]{8, 3, 13, 6}) {
-            media.calls.clear();
+            mediaRecorder.calls.clear();
             SelfRenderData data = load(MapWrapper.create().put("ad_placement_id", "p_" + type)).getSelfRenderData().get();
             Views v = fill(data, true);
             // The layout moved into the SDK's container, which is the container's only child.
@@ -138,7 +138,7 @@ public class OppoSelfRenderAdTest {
                 assertTrue(v.media.getChildAt(0) instanceof Banner);
             } else if (type == 13) {
                 assertTrue(v.media.getChildAt(0) instanceof com.heytap.msp.mobad.api.params.MediaView);
-                await(() -> media.calls.equals(Arrays.asList("onPlayStart", "onPlayCompletion")));
+                await(() -> mediaRecorder.calls.equals(Arrays.asList("onPlayStart", "onPlayCompletion")));
             } else {
                 assertDecoded(v.media.getChildAt(0));
             }
